@@ -1,0 +1,40 @@
+package app.core;
+
+public final class ActionClickListener implements android.view.View.OnClickListener {
+  public final ContextHolder contextHolder;
+  public final ItemController controller;
+  public final ItemState state;
+  public final ItemAction action;
+
+  public ActionClickListener(ContextHolder contextHolder,
+ItemController controller, ItemState state, ItemAction action) {
+    this.contextHolder = contextHolder;
+    this.controller = controller;
+    this.state = state;
+    this.action = action;
+  }
+
+  @java.lang.Override
+  public final void onClick(android.view.View view) {
+    ContextHolder contextHolder = this.contextHolder;
+    ItemController controller = this.controller;
+    ItemState state = this.state;
+    ItemAction action = this.action;
+    PendingItem item = state.pendingItem;
+    if (item != null) {
+      PendingItem i = null;
+      // The pending item is opened only when its key matches this action's key. A null pending
+      // item or a different key both fall through to the PendingIntent.
+      if (CompatUtils.areEqual(action.key, item.key)) {
+        i = item;
+      }
+      if (i != null) {
+        // Returning here keeps the PendingIntent below from also being sent.
+        controller.open(i, null);
+        return;
+      }
+    }
+    // No matching pending item: fall back to the action's own PendingIntent
+    PendingIntentLauncher.send(contextHolder.context, view, action.pendingIntent, null);
+  }
+}

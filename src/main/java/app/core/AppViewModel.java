@@ -1,0 +1,12 @@
+package app.core;
+
+import android.app.Application;
+
+public class AppViewModel extends androidx.lifecycle.E5iaQJm8n1 {
+    /**
+     * The application argument is neither passed to the superclass nor stored.
+     */
+    public AppViewModel(Application application) {
+        super();
+    }
+}

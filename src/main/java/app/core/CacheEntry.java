@@ -1,0 +1,28 @@
+package app.core;
+
+import com.google.auto.value.AutoValue;
+
+/**
+ * AutoValue generates the implementation, including equals and hashCode over these properties.
+ */
+@AutoValue
+public abstract class CacheEntry {
+
+  @AutoValue.Builder
+  public abstract static class Builder {
+  }
+
+  public abstract long getId();
+
+  public abstract CacheSource getSource();
+
+  public abstract byte[] getPayload();
+
+  public abstract String getKey();
+
+  public abstract long getStartTime();
+
+  public abstract long getEndTime();
+
+  public abstract Integer getCount();
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+public final class CloseListener implements CloseNotifier.Listener {
+	public final Resumable<VoidResult> channel;
+
+	public CloseListener(CancellableResumable channel) {this.channel = channel;}
+
+	/**
+	 * Each close resumes the channel with the single VoidResult instance.
+	 */
+	@Override
+	public final void onClose() {channel.resume(VoidResult.INSTANCE);}
+}

@@ -1,0 +1,39 @@
+package app.core;
+
+import dralalio.launcher.savesystem.Database;
+
+/**
+ * DatabaseSessionFactory - factory с 5 параметрами, включая Database.
+ *
+ * Owns:
+ * - Generating DatabaseSessionProduct из refs, полученных через ServiceLocator
+ */
+public final class DatabaseSessionFactory extends FactoryFunctionBase implements BinaryFactory {
+
+    public static final DatabaseSessionFactory INSTANCE = new DatabaseSessionFactory();
+
+    /**
+     * Only the type key varies between lookups; the first and third resolve arguments are always
+     * null.
+     */
+    @Override
+    public Object apply(Object locatorObj, Object argsObj) {
+        ServiceLocator locator = (ServiceLocator) locatorObj;
+        FactoryArgs args = (FactoryArgs) argsObj;
+        // Arguments resolve left to right, so SaveStore resolves before Database. Each cast throws
+        // ClassCastException if the locator returns another type, while a null result passes
+        // through.
+        return new DatabaseSessionProduct(
+            (SaveStore) locator.resolve(null, TypeKeys.of(SaveStore.class), null),
+            (Database) locator.resolve(null, TypeKeys.of(Database.class), null),
+            (SettingsProvider2) locator.resolve(null, TypeKeys.of(SettingsProvider2.class), null),
+            (CoroutineScope2) locator.resolve(null, TypeKeys.of(CoroutineScope2.class), null),
+            (IndexStore) locator.resolve(null, TypeKeys.of(IndexStore.class), null)
+        );
+    }
+
+    public DatabaseSessionFactory() {
+        // два аргумента: locator и args
+        super(2);
+    }
+}

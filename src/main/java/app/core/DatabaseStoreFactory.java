@@ -1,0 +1,35 @@
+package app.core;
+
+import dralalio.launcher.savesystem.Database;
+
+/**
+ * DatabaseStoreFactory - factory с 5 параметрами, включая Database.
+ *
+ * Owns:
+ * - Generating DatabaseStoreProduct из refs, полученных через ServiceLocator
+ */
+public final class DatabaseStoreFactory extends FactoryFunctionBase implements BinaryFactory {
+
+    public static final DatabaseStoreFactory INSTANCE = new DatabaseStoreFactory();
+
+    @Override
+    public Object apply(Object locatorObj, Object argsObj) {
+        ServiceLocator locator = (ServiceLocator) locatorObj;
+        FactoryArgs args = (FactoryArgs) argsObj;
+        // Resolution runs in argument order, StoreSource first and SaveStore last. Database here
+        // is the imported dralalio.launcher.savesystem type, not one from app.core. Each cast throws
+        // ClassCastException on a mismatched type.
+        return new DatabaseStoreProduct(
+            (StoreSource) locator.resolve(null, TypeKeys.of(StoreSource.class), null),
+            (Database) locator.resolve(null, TypeKeys.of(Database.class), null),
+            (CacheStore) locator.resolve(null, TypeKeys.of(CacheStore.class), null),
+            (ViewModelC) locator.resolve(null, TypeKeys.of(ViewModelC.class), null),
+            (SaveStore) locator.resolve(null, TypeKeys.of(SaveStore.class), null)
+        );
+    }
+
+    public DatabaseStoreFactory() {
+        // два аргумента: locator и args
+        super(2);
+    }
+}

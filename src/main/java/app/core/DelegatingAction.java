@@ -1,0 +1,16 @@
+package app.core;
+
+public final class DelegatingAction extends FactoryFunctionBase implements ZeroArgFunction {
+   public final DependencyContainer owner;
+
+   public DelegatingAction(DependencyContainer owner) {
+      super(0);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invoke() {
+      this.owner.delegate.run();
+      return AoaoAZxQZ8G.tcvfH5hFPIgkkflQf;
+   }
+}

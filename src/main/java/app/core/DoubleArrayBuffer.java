@@ -1,0 +1,35 @@
+package app.core;
+
+import java.util.Arrays;
+
+public final class DoubleArrayBuffer extends ArrayBufferBase<double[]> {
+    public int size;
+    public double[] data;
+
+    public DoubleArrayBuffer(double[] startingData) {
+        this.data = startingData;
+        this.size = startingData.length;
+        // Size stays at the starting length, while capacity grows to at least 10.
+        ensureCapacity(10);
+    }
+
+    @Override
+    public final void ensureCapacity(int oldCapacity) {
+        int minCapacity = this.data.length;
+        if (minCapacity >= oldCapacity) return;
+
+        int newCapacity = minCapacity * 2;
+        this.data = Arrays.copyOf(this.data, oldCapacity >= newCapacity ?
+                oldCapacity : newCapacity);
+    }
+
+    @Override public final Object toArray() {
+        // Copies only the first size elements.
+        return Arrays.copyOf(this.data, this.size);
+    }
+
+    @Override
+    public final int getSize() {
+        return this.size;
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+/**
+ * FourDependencyFactoryA - factory с 4 параметрами.
+ *
+ * Owns:
+ * - Generating FourDependencyProduct из 4 refs
+ */
+public final class FourDependencyFactoryA extends FactoryFunctionBase implements BinaryFactory {
+
+    public static final FourDependencyFactoryA INSTANCE = new FourDependencyFactoryA();
+
+    @Override
+    public Object apply(Object locatorObj, Object argsObj) {
+        ServiceLocator locator = (ServiceLocator) locatorObj;
+        FactoryArgs args = (FactoryArgs) argsObj;
+        // The four view models resolve in argument order, A through D, because Java evaluates
+        // constructor arguments left to right. A wrong type from the locator throws
+        // ClassCastException.
+        return new FourDependencyProduct(
+            (ViewModelA) locator.resolve(null, TypeKeys.of(ViewModelA.class), null),
+            (ViewModelB) locator.resolve(null, TypeKeys.of(ViewModelB.class), null),
+            (ViewModelC) locator.resolve(null, TypeKeys.of(ViewModelC.class), null),
+            (ViewModelD) locator.resolve(null, TypeKeys.of(ViewModelD.class), null)
+        );
+    }
+
+    public FourDependencyFactoryA() {
+        // два аргумента: locator и args
+        super(2);
+    }
+}

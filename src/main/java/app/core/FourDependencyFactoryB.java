@@ -1,0 +1,32 @@
+package app.core;
+
+/**
+ * FourDependencyFactoryB - factory с 4 параметрами.
+ *
+ * Owns:
+ * - Generating FourDependencyProductB
+ */
+public final class FourDependencyFactoryB extends FactoryFunctionBase implements BinaryFactory {
+
+    public static final FourDependencyFactoryB INSTANCE = new FourDependencyFactoryB();
+
+    @Override
+    public Object apply(Object locatorObj, Object argsObj) {
+        ServiceLocator locator = (ServiceLocator) locatorObj;
+        FactoryArgs args = (FactoryArgs) argsObj;
+        // Dependencies resolve left to right, EventBusProvider first and ReportSource last.
+        // Changing the line order changes the lookup order and must still match the
+        // FourDependencyProductB parameter types.
+        return new FourDependencyProductB(
+            (EventBusProvider) locator.resolve(null, TypeKeys.of(EventBusProvider.class), null),
+            (PurchaseOffersApi) locator.resolve(null, TypeKeys.of(PurchaseOffersApi.class), null),
+            (ViewModelB) locator.resolve(null, TypeKeys.of(ViewModelB.class), null),
+            (ReportSource) locator.resolve(null, TypeKeys.of(ReportSource.class), null)
+        );
+    }
+
+    public FourDependencyFactoryB() {
+        // два аргумента: locator и args
+        super(2);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * An empty interface: implementing it adds only a type, no methods.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,67 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.dynamite.DynamiteModule;
+
+/**
+ * Starts the measurement service from its dynamically loaded module and hands it the context,
+ * extras and client info. Any failure goes to the host rather than propagating.
+ */
+public final class MeasurementInitializer extends HostedTask {
+    public final MeasurementHost host;
+    public final Context context;
+    public final Bundle extras;
+
+    @Override
+    public final void initMeasurement() {
+        try {
+            Preconditions.checkNotNull(this.context);
+            MeasurementHost fuchsiaHost = this.host;
+            Context fchsContext = this.context;
+            fuchsiaHost.getClass();
+            MeasurementService service = null;
+            try {
+                // A load failure is reported, and service stays null, so the host field is cleared
+                // below.
+                MeasurementService instance = MeasurementServiceProxy.asInterface(DynamiteModule.load(fchsContext, DynamiteModule.imuzWALUH9c, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
+                service = instance;
+            } catch (DynamiteModule.LoadingException e) {
+                fuchsiaHost.reportError(e, true, false);
+            }
+
+            fuchsiaHost.measurementService = service;
+            // Without a loaded service nothing more can be set up, so initialisation stops here.
+            if (this.host.measurementService == null) {
+                MeasurementHost ultraHost = this.host;
+                ultraHost.getClass();
+                return;
+            }
+            int localVersion = DynamiteModule.tcvfH5hFPIgkkflQf(this.context, "com.google.android.gms.measurement.dynamite");
+            int remoteVersion = DynamiteModule.EXKVzCBxeWB7OpGnwrLcNnv4MRC(this.context, "com.google.android.gms.measurement.dynamite", false);
+            // The config gets the larger of the two module versions, plus a flag that is true when
+            // the second lookup is lower than the first.
+            int maxVersion = Math.max(localVersion, remoteVersion);
+            Bundle extrasBundle = this.extras;
+            Context configContext = this.context;
+            MeasurementConfig config = new MeasurementConfig(73000L, maxVersion, remoteVersion < localVersion, null, null, null, extrasBundle, ClientInfo.getClientInfo(configContext));
+            MeasurementService measurementService = this.host.measurementService;
+            Preconditions.checkNotNull(measurementService);
+            MeasurementService initService = measurementService;
+            ObjectWrapper<Context> contextWrapper = new ObjectWrapper<>(this.context);
+            initService.initialize(contextWrapper, config, timestamp);
+        } catch (Exception e) {
+            MeasurementHost errorHost = this.host;
+            Exception error = e;
+            errorHost.reportError(error, true, false);
+        }
+    }
+
+    public MeasurementInitializer(MeasurementHost host, Context context, Bundle extras) {
+        super(host, true);
+        this.host = host;
+        this.context = context;
+        this.extras = extras;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+
+import java.util.Comparator;
+
+public final class PlaybackComparator<T> implements Comparator {
+
+	public final PlaybackHelper helper;
+
+	public PlaybackComparator(final PlaybackHelper helper) {
+		this.helper = helper;
+	}
+
+	@Override
+	public final int compare(final Object first, final Object second) {
+		MediaController it = (MediaController) first;
+		PlaybackState state = it.getPlaybackState();
+
+		Boolean firstInactive = !PlaybackHelper.isActive(state);
+		it = (MediaController) second;
+		state = it.getPlaybackState();
+
+		// Compares the negated activity flags; with false ordered before true, active controllers
+		// sort ahead of inactive ones.
+		return ResultKt.compareValues(firstInactive, !PlaybackHelper.isActive(state));
+	}
+
+}

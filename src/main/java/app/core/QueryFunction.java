@@ -1,0 +1,25 @@
+package app.core;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class QueryFunction implements OneArgFunction {
+
+	public final QueryOwner owner;
+	public final String property;
+	public final Collection intents;
+
+	@Override
+	public final Object apply(final Object continuation) {
+		return QueryRunner.query(this.owner, this.property, this.intents, (Continuation) continuation);
+	}
+
+	public QueryFunction(final QueryOwner owner, final String property, final List list) {
+		super();
+		this.owner = owner;
+		this.property = property;
+		// The list reference is stored as given, not copied.
+		this.intents = (Collection) list;
+	}
+
+}

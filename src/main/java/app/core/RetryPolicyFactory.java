@@ -1,0 +1,24 @@
+package app.core;
+
+public final class RetryPolicyFactory {
+
+    public static final class Companion {
+    }
+
+    public RetryPolicyFactory(DispatcherScope dispatcher, Clock clock) {
+        this.dispatcher = dispatcher;
+        this.clock = clock;
+    }
+
+    public static RetryPolicy create(RetryPolicyFactory retryPolicyFactory, OneArgFunction action) {
+        // Every policy gets the same fixed numeric settings. Only the action varies, and the
+        // dispatcher and clock come from the factory.
+        return new RetryPolicy<>(8, 300000L, 500L, 30000L, action, retryPolicyFactory.dispatcher, retryPolicyFactory.clock);
+    }
+
+    public final Clock clock;
+
+    public final DispatcherScope dispatcher;
+
+  public static final Companion Companion = new Companion();
+}

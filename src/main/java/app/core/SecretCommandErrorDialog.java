@@ -1,0 +1,27 @@
+package app.core;
+
+import dralalio.launcher.R;
+
+public final class SecretCommandErrorDialog extends FactoryFunctionBase implements OneArgFunction {
+    public final String details;
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a DialogBuilder; anything else fails this cast with
+        // ClassCastException.
+        DialogBuilder dialog = (DialogBuilder) obj;
+
+        dialog.setTitle(R.string.error_unknown);
+        // details fills the format argument of the error message string.
+        DialogBuilder.Defaults.message(dialog,
+                dialog.getContext().getString(R.string.secret_command_dialog_error_message, details), false, false, 6);
+        DialogBuilder.Defaults.button(dialog, R.string.button_okay, false, false, null, 30);
+
+        return Unit.INSTANCE;
+    }
+
+    public SecretCommandErrorDialog(String details) {
+        super(1);
+        this.details = details;
+    }
+}

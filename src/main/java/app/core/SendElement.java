@@ -1,0 +1,54 @@
+package app.core;
+
+import kotlinx.coroutines.channels.ClosedSendChannelException;
+
+public class SendElement<E> extends SendBase {
+    public final E element;
+
+    public final ResumableTask<UnitValue> continuation;
+
+    public SendElement(Object element, ResumableTaskImpl continuation) {
+        // Unchecked cast. A wrong type fails only where the element is later used as E.
+        this.element = (E) element;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final Token tryResumeSend(SelectSupport.SelectInstance select) {
+        Object token = continuation.tryResume(UnitValue.INSTANCE, select != null ? select.reason : null);
+        // A null token means the sender could not be resumed. The select is then left uncompleted.
+        if (token == null) return null;
+        if (select != null) select.completeSelect();
+        return ResumeTokens.RESUMED;
+    }
+
+    @Override
+    public final void resumeWithClosed(Closed<?> closed) {
+        Resumable continuation = this.continuation;
+        Throwable cause = closed.cause;
+        // A channel closed without a cause still fails the sender, with a
+        // ClosedSendChannelException.
+        if (cause == null) cause = new ClosedSendChannelException();
+        continuation.resumeWith(new Outcome.Failure(cause));
+    }
+
+    @Override
+    public final String toString() {
+        return getClass().getSimpleName() +
+                '@' +
+                DebugStrings.hexAddress(this) +
+                '(' +
+                element +
+                ')';
+    }
+
+    @Override
+    public final E getElement() {
+        return element;
+    }
+
+    @Override
+    public final void completeResumeSend() {
+        continuation.completeResume();
+    }
+}

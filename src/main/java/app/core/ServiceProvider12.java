@@ -1,0 +1,29 @@
+package app.core;
+
+/**
+ * Looks up PurchaseOffersApi from Koin on each invoke, never at construction time.
+ */
+public final class ServiceProvider12 extends FactoryFunctionBase implements ZeroArgFunction {
+    public final KoinAware koinAware;
+
+    public ServiceProvider12(KoinAware koinAware) {
+        super(0);
+        this.koinAware = koinAware;
+    }
+
+    @Override
+    public final Object invoke() {
+        KoinAware provider = koinAware;
+
+        // A component with its own scope resolves from it, any other from the root scope.
+        Koin koin;
+        // A null koinAware fails instanceof and then throws NullPointerException in the else
+        // branch.
+        if (provider instanceof KoinProvider)
+            koin = ((KoinProvider) provider).koinInstance();
+        else
+            koin = provider.getKoin().scopeRegistry.rootScope;
+
+        return koin.resolve(null, ClassReferences.of(PurchaseOffersApi.class), null);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+public final class SessionTimeoutTask implements Runnable {
+  public final AnalyticsClient client;
+  public final long timeoutMillis;
+
+  public SessionTimeoutTask(AnalyticsClient client, long j) {
+    this.client = client;
+    this.timeoutMillis = j;
+  }
+
+  @java.lang.Override
+  public final void run() {
+    AnalyticsClient client = this.client;
+    long j = this.timeoutMillis;
+    // Stores the value as given, without range checks, then logs it verbosely.
+    client.service.prefs().sessionTimeout.set(j);
+    client.service.log().verbose.log("Session timeout duration set", j);
+  }
+}

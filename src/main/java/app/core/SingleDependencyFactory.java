@@ -1,0 +1,28 @@
+package app.core;
+
+/**
+ * SingleDependencyFactory - Самый простой factory — 1 параметр.
+ *
+ * Owns:
+ * - Generating SingleDependencyProduct из 1 ref
+ */
+public final class SingleDependencyFactory extends FactoryFunctionBase implements BinaryFactory {
+
+    public static final SingleDependencyFactory INSTANCE = new SingleDependencyFactory();
+
+    @Override
+    public Object apply(Object locatorObj, Object argsObj) {
+        ServiceLocator locator = (ServiceLocator) locatorObj;
+        FactoryArgs args = (FactoryArgs) argsObj;
+        // The single dependency is looked up by the EventBusProvider type key alone; a result of
+        // another type fails the cast with ClassCastException.
+        return new SingleDependencyProduct(
+            (EventBusProvider) locator.resolve(null, TypeKeys.of(EventBusProvider.class), null)
+        );
+    }
+
+    public SingleDependencyFactory() {
+        // два аргумента: locator и args
+        super(2);
+    }
+}

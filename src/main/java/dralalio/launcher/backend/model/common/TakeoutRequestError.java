@@ -1,0 +1,39 @@
+package dralalio.launcher.backend.model.common;
+
+import app.core.Lazy;
+import app.core.RuntimeSupport;
+import app.core.Serializable;
+import kotlinx.serialization.KSerializer;
+
+/**
+ * The serializer is built from values(), so reordering or renaming constants changes what it reads
+ * and writes.
+ */
+@Serializable
+public enum TakeoutRequestError {
+    MISSING_REPORT_ID,
+    MISSING_TOKEN,
+    INVALID_TOKEN_FORMAT,
+    INVALID_TOKEN_VALUE,
+    TOO_MUCH_CLOCK_DRIFT,
+    NO_SUCH_REPORT;
+
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Holds the enum serializer, which TakeoutRequestErrorSerializerProvider builds when the value
+     * is first read.
+     */
+    public static final Lazy<KSerializer<Object>> serializerLazy = RuntimeSupport.createLazy(2, TakeoutRequestErrorSerializerProvider.INSTANCE);
+
+    TakeoutRequestError() {
+    }
+
+    public static final class Companion {
+
+        public final KSerializer<TakeoutRequestError> serializer() {
+            return (KSerializer) TakeoutRequestError.serializerLazy.getValue();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package dralalio.launcher.backend.model.common;
+
+import app.core.EnumSerializer;
+import app.core.Function0;
+import app.core.Lambda;
+
+/**
+ * Stateless singleton that supplies the enum serializer to TakeoutRequestError.serializerLazy.
+ */
+public final class TakeoutRequestErrorSerializerProvider extends Lambda implements Function0 {
+    public static final TakeoutRequestErrorSerializerProvider INSTANCE;
+
+    @Override
+    public final Object invoke() {
+        // values() lists the constants in declaration order. Each call builds a new serializer.
+        TakeoutRequestError[] values = TakeoutRequestError.values();
+        return new EnumSerializer<>("dralalio.launcher.backend.model.common.TakeoutRequestError", values);
+    }
+
+    static {
+        TakeoutRequestErrorSerializerProvider takeoutRequestErrorSerializerProvider = new TakeoutRequestErrorSerializerProvider();
+        INSTANCE = takeoutRequestErrorSerializerProvider;
+    }
+
+    public TakeoutRequestErrorSerializerProvider() {
+        // 0 matches the no-argument invoke.
+        super(0);
+    }
+}

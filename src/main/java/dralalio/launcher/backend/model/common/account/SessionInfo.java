@@ -1,0 +1,179 @@
+package dralalio.launcher.backend.model.common.account;
+
+import app.core.CoroutineBuildersKt;
+import app.core.Equality;
+import app.core.GeneratedSerializer;
+import app.core.LongSerializer;
+import app.core.PluginGeneratedSerialDescriptor;
+import app.core.Serializable;
+import app.core.SerializationErrors;
+import app.core.StringSerializer;
+import app.core.StructureDecoder;
+import app.core.StructureEncoder;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+/**
+ * Wire form uses the short names id, dn and ts; all three are required, so input missing any of
+ * them fails to decode.
+ */
+@Serializable
+public final class SessionInfo {
+    public static final Companion Companion;
+
+    public final String sessionId;
+    public final String deviceName;
+    public final long lastActiveTime;
+
+    @Override
+    public int hashCode() {
+        // Hashes the same three fields that equals compares, so equal sessions hash alike.
+        int result = sessionId.hashCode();
+        result = 31 * result + deviceName.hashCode();
+        result = 31 * result + Long.hashCode(lastActiveTime);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SessionInfo(sessionId=" + sessionId + ", deviceName=" + deviceName + ", lastActiveTime=" + lastActiveTime + ')';
+    }
+
+    /**
+     * Used by the deserializer. Bit 0 of seen0 marks sessionId, bit 1 deviceName and bit 2
+     * lastActiveTime. For example, seen0 0b101 means deviceName was not read, so construction
+     * fails.
+     */
+    public SessionInfo(int seen0, String sessionId, String deviceName, long lastActiveTime) {
+        // all three fields are required
+        if ((seen0 & 0b111) != 0b111) {
+            SerializationErrors.throwMissingFieldException(seen0, 0b111, $serializer.INSTANCE.getDescriptor());
+            // If the helper ever returned, this still stops construction, with a
+            // NullPointerException.
+            throw null;
+        }
+        this.sessionId = sessionId;
+        this.deviceName = deviceName;
+        this.lastActiveTime = lastActiveTime;
+    }
+
+    @Override
+    public boolean equals(Object o2) {
+        if (this == o2) return true;
+        if (!(o2 instanceof SessionInfo)) return false;
+        SessionInfo info = (SessionInfo) o2;
+        if (!Equality.areEqual(sessionId, info.sessionId)) return false;
+        else if (!Equality.areEqual(deviceName, info.deviceName)) return false;
+        return lastActiveTime == info.lastActiveTime;
+    }
+
+    public static final class Companion {
+        public KSerializer<SessionInfo> serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+    public static final class $serializer implements GeneratedSerializer<SessionInfo> {
+        public static final $serializer INSTANCE = new $serializer();
+        public static final SerialDescriptor descriptor;
+
+        private $serializer() {}
+
+        static {
+            // Element order fixes indices 0, 1 and 2, which deserialize, serialize and the seen0
+            // bits all rely on. Renaming an element changes the wire format.
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("dralalio.launcher.backend.model.common.account.SessionInfo", INSTANCE, 3);
+            (pluginDescriptor).addElement("id", false);
+            (pluginDescriptor).addElement("dn", false);
+            (pluginDescriptor).addElement("ts", false);
+            descriptor = pluginDescriptor;
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // Must stay in element order: two strings, then the long.
+            KSerializer[] arska = new KSerializer[3];
+            arska[0] = StringSerializer.INSTANCE;
+            arska[1] = StringSerializer.INSTANCE;
+            arska[2] = LongSerializer.INSTANCE;
+            return arska;
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return CoroutineBuildersKt.EMPTY_SERIALIZERS;
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return $serializer.descriptor;
+        }
+
+        @Override
+        public SessionInfo deserialize(Decoder decoder) {
+            String string;
+            String value;
+            long l;
+            SerialDescriptor serialDesc = getDescriptor();
+            StructureDecoder decoder2 = decoder.beginStructure(serialDesc);
+            decoder2.startDecoding();
+            // One bit per decoded element, passed on as seen0 so the constructor can reject absent
+            // fields.
+            int flagz = 0;
+            boolean flag2 = true;
+            string = null;
+            value = null;
+            // These placeholders never reach an instance unset, because a missing bit makes the
+            // constructor throw.
+            l = 0L;
+
+            while (flag2) {
+                // -1 signals the end of the structure. Elements may arrive in any order.
+                int i = decoder2.decodeElementIndex(serialDesc);
+                if (i != -1) {
+                    if (i != 0) {
+                        if (i != 1) {
+                            if (i != 2) {
+                                // Any index outside 0..2 aborts decoding.
+                                throw new UnknownFieldException(i);
+                            } else {
+                                l = decoder2.decodeLongElement(serialDesc, 2);
+                                flagz |= 4;
+                            }
+                        } else {
+                            value = decoder2.decodeStringElement(serialDesc, 1);
+                            flagz |= 2;
+                        }
+                    } else {
+                        string = decoder2.decodeStringElement(serialDesc, 0);
+                        flagz |= 1;
+                    }
+                } else {
+                    flag2 = false;
+                }
+            }
+
+            decoder2.endStructure(serialDesc);
+
+            return new SessionInfo(flagz, string, value, l);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, SessionInfo input) {
+            SerialDescriptor serialDescriptor = getDescriptor();
+            StructureEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            compositeEncoder.encodeStringElement(0, input.sessionId, serialDescriptor);
+            compositeEncoder.encodeStringElement(1, input.deviceName, serialDescriptor);
+            compositeEncoder.encodeLongElement(serialDescriptor, 2, input.lastActiveTime);
+            compositeEncoder.endStructure();
+        }
+    }
+
+    static {
+        Companion = new Companion();
+    }
+}

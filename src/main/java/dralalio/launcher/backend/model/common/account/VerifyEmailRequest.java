@@ -1,0 +1,200 @@
+package dralalio.launcher.backend.model.common.account;
+
+import app.core.BooleanSerializer;
+import app.core.CoroutineBuildersKt;
+import app.core.Equality;
+import app.core.GeneratedSerializer;
+import app.core.ListSerializer;
+import app.core.LocaleSerializer;
+import app.core.PluginGeneratedSerialDescriptor;
+import app.core.Serializable;
+import app.core.SerializationErrors;
+import app.core.StringSerializer;
+import app.core.StructureDecoder;
+import app.core.StructureEncoder;
+
+import java.util.List;
+import java.util.Locale;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+/**
+ * email and langs are required on the wire. aac is optional and reads as true when absent.
+ */
+@Serializable
+public final class VerifyEmailRequest {
+    public static final Companion Companion;
+
+    public final String email;
+    public final List<Locale> languages;
+    public final boolean allowAccountCreation;
+
+    /**
+     * The mask checks only bits 0 and 1. For example, seen0 0b011 yields allowAccountCreation true
+     * whatever flag is passed.
+     */
+    public VerifyEmailRequest(int seen0, String email, List languages, boolean allowAccountCreation) {
+        if ((seen0 & 0b11) != 0b11) {
+            SerializationErrors.throwMissingFieldException(seen0, 0b11, $serializer.INSTANCE.getDescriptor());
+            throw null;
+        }
+        this.email = email;
+        this.languages = languages;
+        // the optional third field defaults to true when absent
+        this.allowAccountCreation = ((seen0 & 0b100) == 0) ? true : allowAccountCreation;
+    }
+
+    @Override
+    public String toString() {
+        return "VerifyEmailRequest(email=" + email + ", languages=" + languages
+                + ", allowAccountCreation=" + allowAccountCreation + ')';
+    }
+    /**
+     * Applies no default; the caller supplies all three values.
+     */
+    public VerifyEmailRequest(String email, List<Locale> languages, boolean allowAccountCreation) {
+        super();
+        this.email = email;
+        this.languages = languages;
+        this.allowAccountCreation = allowAccountCreation;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (!(obj instanceof VerifyEmailRequest))
+            return false;
+        VerifyEmailRequest canonical = (VerifyEmailRequest) obj;
+        if (!Equality.areEqual(this.email, canonical.email))
+            return false;
+        if (!Equality.areEqual(this.languages, canonical.languages))
+            return false;
+        if (this.allowAccountCreation != canonical.allowAccountCreation)
+            return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.email.hashCode();
+        result = 31 * result + this.languages.hashCode();
+        // The boolean contributes 1 or 0, matching the field compared last in equals.
+        result = 31 * result + (this.allowAccountCreation ? 1 : 0);
+        return result;
+    }
+
+    public static final class Companion {
+        public KSerializer<VerifyEmailRequest> serializer() {
+            return $serializer.INSTANCE;
+        }
+    }
+
+    public static final class $serializer implements GeneratedSerializer<VerifyEmailRequest> {
+        public static final $serializer INSTANCE = new $serializer();
+        public static final SerialDescriptor descriptor;
+
+        private $serializer() {}
+
+        static {
+            // aac is the only element marked optional, which matches the bit-2 default in the
+            // constructor and the conditional write in serialize.
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("dralalio.launcher.backend.model.common.account.VerifyEmailRequest", INSTANCE, 3);
+            (pluginDescriptor).addElement("email", false);
+            (pluginDescriptor).addElement("langs", false);
+            (pluginDescriptor).addElement("aac", true);
+            descriptor = pluginDescriptor;
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            KSerializer[] arska = new KSerializer[3];
+            arska[0] = StringSerializer.INSTANCE;
+            // A list of locales. Deserialize and serialize each build the same serializer again
+            // and must stay consistent with this one.
+            arska[1] = new ListSerializer(new LocaleSerializer(), 0);
+            arska[2] = BooleanSerializer.INSTANCE;
+            return arska;
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return CoroutineBuildersKt.EMPTY_SERIALIZERS;
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return $serializer.descriptor;
+        }
+
+        @Override
+        public VerifyEmailRequest deserialize(Decoder decoder) {
+            List locals;
+            StructureDecoder decoder2;
+            SerialDescriptor serialDesc = getDescriptor();
+            decoder2 = decoder.beginStructure(serialDesc);
+            decoder2.startDecoding();
+            int flagz = 0;
+            boolean flag2 = true;
+            String string = null;
+            locals = null;
+            // If aac never arrives, bit 2 stays clear and the constructor substitutes true, so
+            // this false is never kept.
+            boolean flag = false;
+
+            while (flag2) {
+                int i = decoder2.decodeElementIndex(serialDesc);
+                if (i != -1) {
+                    if (i != 0) {
+                        if (i != 1) {
+                            if (i != 2) {
+                                throw new UnknownFieldException(i);
+                            } else {
+                                flag = decoder2.decodeBooleanElement(serialDesc, 2);
+                                flagz |= 4;
+                            }
+                        } else {
+                            locals = (List) decoder2.decodeSerializableElement(serialDesc, 1, new ListSerializer(new LocaleSerializer(), 0));
+                            flagz |= 2;
+                        }
+                    } else {
+                        string = decoder2.decodeStringElement(serialDesc, 0);
+                        flagz |= 1;
+                    }
+                } else {
+                    flag2 = false;
+                }
+            }
+
+            decoder2.endStructure(serialDesc);
+
+            return new VerifyEmailRequest(flagz, string, locals, flag);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, VerifyEmailRequest input) {
+            SerialDescriptor serialDescriptor = getDescriptor();
+            StructureEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            compositeEncoder.encodeStringElement(0, input.email, serialDescriptor);
+            compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ListSerializer(new LocaleSerializer(), 0), input.languages);
+            // false must always be written. An omitted aac reads back as true, so skipping false
+            // would flip the value.
+            boolean flag = compositeEncoder.shouldEncodeElementDefault();
+
+            // the default value (true) is skipped unless defaults are to be written
+            if (flag || !input.allowAccountCreation) {
+                compositeEncoder.encodeBooleanElement(serialDescriptor, 2, input.allowAccountCreation);
+            }
+
+            compositeEncoder.endStructure();
+        }
+    }
+
+    static {
+        Companion = new Companion();
+    }
+}
