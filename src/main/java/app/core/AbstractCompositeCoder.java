@@ -10,8 +10,10 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Set;
 
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -58,7 +60,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     public abstract int decodeInt();
 
     @Override
-    public abstract void IwlLdeLUwl4m8quGjgDeJLAe(ValueSerializer serializer, Object obj);
+    public abstract void encodeSerializableValue(SerializationStrategy serializer, Object obj);
 
     @Override
     public abstract void encodeByte(byte b);
@@ -147,54 +149,54 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public Encoder encodeInlineElement(StructureDescriptor descriptor, int i) {
+    public Encoder encodeInlineElement(SerialDescriptor descriptor, int i) {
         // Position at element i first, so the inline encoder writes into that element.
         beginElement(descriptor, i);
         return encodeInline(descriptor.getElementDescriptor(i));
     }
 
     @Override
-    public void encodeDoubleElement(StructureDescriptor descriptor, int i, double d) {
+    public void encodeDoubleElement(SerialDescriptor descriptor, int i, double d) {
         beginElement(descriptor, i);
         encodeDouble(d);
     }
 
     @Override
-    public void encodeByteElement(StructureDescriptor descriptor, int i, byte b) {
+    public void encodeByteElement(SerialDescriptor descriptor, int i, byte b) {
         beginElement(descriptor, i);
         encodeByte(b);
     }
 
     @Override
-    public void encodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer, Object obj) {
+    public void encodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, SerializationStrategy kSerializer, Object obj) {
         beginElement(serialDescriptor, i);
-        // When the descriptor's CWaqPXpojMqCvaWEGsbhOatE6O8L is true, the value goes to
-        // IwlLdeLUwl4m8quGjgDeJLAe as it is, even if null. Otherwise a null value goes to
-        // iWj27EkTazmLiLfqjoUmkd instead.
-        if (kSerializer.getDescriptor().CWaqPXpojMqCvaWEGsbhOatE6O8L()) {
-            IwlLdeLUwl4m8quGjgDeJLAe(kSerializer, obj);
+        // When the descriptor is nullable, the value goes to
+        // encodeSerializableValue as it is, even if null. Otherwise a null value goes to
+        // encodeNull instead.
+        if (kSerializer.getDescriptor().isNullable()) {
+            encodeSerializableValue(kSerializer, obj);
         } else if (obj == null) {
-            iWj27EkTazmLiLfqjoUmkd();
+            encodeNull();
         } else {
-            IwlLdeLUwl4m8quGjgDeJLAe(kSerializer, obj);
+            encodeSerializableValue(kSerializer, obj);
         }
     }
 
     @Override
-    public void encodeSerializableElement(SerialDescriptor serialDescriptor, int i, ValueSerializer serializer, Object obj) {
+    public void encodeSerializableElement(SerialDescriptor serialDescriptor, int i, SerializationStrategy serializer, Object obj) {
         beginElement(serialDescriptor, i);
-        IwlLdeLUwl4m8quGjgDeJLAe(serializer, obj);
+        encodeSerializableValue(serializer, obj);
     }
 
     @Override
-    public Object decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, KSerializer kSerializer) {
-        // Returns null only when both checks are false. MGiHhEcF90oyw9isTBupI returns true in this
+    public Object decodeNullableSerializableElement(SerialDescriptor serialDescriptor, int i, DeserializationStrategy kSerializer, Object previousValue) {
+        // Returns null only when both checks are false. decodeNotNullMark returns true in this
         // class, so the value is always decoded unless a subclass overrides it.
-        if (!kSerializer.getDescriptor().CWaqPXpojMqCvaWEGsbhOatE6O8L() && !MGiHhEcF90oyw9isTBupI()) {
-            dWYfyoKJ531();
+        if (!kSerializer.getDescriptor().isNullable() && !decodeNotNullMark()) {
+            decodeNull();
             return null;
         }
-        return jikNOy1IF8Ul5U7Q(kSerializer);
+        return decodeSerializableValue(kSerializer);
     }
 
     @Override
@@ -204,7 +206,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public void encodeIntElement(int i, int i2, SerialDescriptor serialDescriptor) {
+    public void encodeIntElement(SerialDescriptor serialDescriptor, int i, int i2) {
         beginElement(serialDescriptor, i);
         encodeInt(i2);
     }
@@ -227,7 +229,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public char decodeCharElement(StructureDescriptor descriptor, int i) {
+    public char decodeCharElement(SerialDescriptor descriptor, int i) {
         return decodeChar();
     }
 
@@ -243,13 +245,13 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public double decodeDoubleElement(StructureDescriptor descriptor, int i) {
+    public double decodeDoubleElement(SerialDescriptor descriptor, int i) {
         return decodeDouble();
     }
 
     @Override
     public boolean decodeBooleanElement(SerialDescriptor serialDescriptor, int i) {
-        return JYfOXvhXqsJO1g();
+        return decodeBoolean();
     }
 
     @Override
@@ -259,43 +261,43 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public void dWYfyoKJ531() {
+    public Void decodeNull() {
+        return null;
     }
 
     @Override
-    public void LLM2ZbWySwTAFwiMxypb3ihyJfxM() {
+    public void encodeNotNullMark() {
     }
 
-    @Override
     public void iYxiakO733Vacz1hg3() {
     }
 
     @Override
-    public Object jikNOy1IF8Ul5U7Q(ValueDeserializer deserializer) {
+    public Object decodeSerializableValue(DeserializationStrategy deserializer) {
         // The deserializer reads its values back through this same coder.
         return deserializer.deserialize(this);
     }
 
     @Override
-    public void encodeCharElement(StructureDescriptor descriptor, int i, char c) {
+    public void encodeCharElement(SerialDescriptor descriptor, int i, char c) {
         beginElement(descriptor, i);
         encodeChar(c);
     }
 
     @Override
-    public void encodeShortElement(StructureDescriptor descriptor, int i, short s) {
+    public void encodeShortElement(SerialDescriptor descriptor, int i, short s) {
         beginElement(descriptor, i);
         encodeShort(s);
     }
 
     @Override
-    public short decodeShortElement(StructureDescriptor descriptor, int i) {
+    public short decodeShortElement(SerialDescriptor descriptor, int i) {
         return decodeShort();
     }
 
     @Override
-    public StructureEncoder t9GZl7R1X3f(SerialDescriptor serialDescriptor) {
-        return imuzWALUH9c(serialDescriptor);
+    public StructureEncoder beginCollection(SerialDescriptor serialDescriptor, int size) {
+        return beginStructure(serialDescriptor);
     }
 
     @Override
@@ -303,20 +305,20 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public Decoder decodeInlineElement(StructureDescriptor descriptor, int i) {
+    public Decoder decodeInlineElement(SerialDescriptor descriptor, int i) {
         // Unlike encodeInlineElement, no beginElement call; the next value is read from the
         // current position.
         return decodeInline(descriptor.getElementDescriptor(i));
     }
 
     @Override
-    public boolean JYfOXvhXqsJO1g() {
+    public boolean decodeBoolean() {
         decodeValue();
         throw null;
     }
 
     @Override
-    public byte decodeByteElement(StructureDescriptor descriptor, int i) {
+    public byte decodeByteElement(SerialDescriptor descriptor, int i) {
         return decodeByte();
     }
 
@@ -327,8 +329,8 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public Object decodeSerializableElement(SerialDescriptor serialDescriptor, int i, ValueDeserializer deserializer) {
-        return jikNOy1IF8Ul5U7Q(deserializer);
+    public Object decodeSerializableElement(SerialDescriptor serialDescriptor, int i, DeserializationStrategy deserializer, Object previousValue) {
+        return decodeSerializableValue(deserializer);
     }
 
     @Override
@@ -350,24 +352,24 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public void encodeStringElement(int i, String str, SerialDescriptor serialDescriptor) {
+    public void encodeStringElement(SerialDescriptor serialDescriptor, int i, String str) {
         beginElement(serialDescriptor, i);
         encodeString(str);
     }
 
     @Override
-    public int zKYsm1d6nSrBYuESA6hW2grl1nC(SerialDescriptor serialDescriptor) {
+    public int decodeEnum(SerialDescriptor serialDescriptor) {
         decodeValue();
         throw null;
     }
 
     @Override
-    public boolean MGiHhEcF90oyw9isTBupI() {
+    public boolean decodeNotNullMark() {
         return true;
     }
 
     @Override
-    public StructureDecoder beginStructure(SerialDescriptor serialDescriptor) {
+    public AbstractCompositeCoder beginStructure(SerialDescriptor serialDescriptor) {
         // No separate structure decoder is created; nested structures read from this instance, and
         // endStructure has nothing to close.
         return this;

@@ -32,7 +32,7 @@ public final class AdViewTask implements Runnable {
                 Integer current = (Integer) session.counts.getOrDefault(key, null);
                 if (current != null) {
                     session.counts.put(key, current.intValue() + 1);
-                } else if (session.counts.count >= 100) {
+                } else if (session.counts.size() >= 100) {
                     session.logger.getSink().errors.log("Too many ads visible");
                 } else {
                     session.counts.put(key, 1);

@@ -2,7 +2,7 @@ package app.core;
 
 import android.app.Application;
 
-public class AppViewModel extends androidx.lifecycle.E5iaQJm8n1 {
+public class AppViewModel extends androidx.lifecycle.ViewModel {
     /**
      * The application argument is neither passed to the superclass nor stored.
      */

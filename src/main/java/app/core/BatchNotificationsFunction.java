@@ -1,6 +1,6 @@
 package app.core;
 
-public final class BatchNotificationsFunction extends ZeroArgFunction implements Invokable {
+public final class BatchNotificationsFunction extends LambdaImpl implements ZeroArgFunction {
 
     public final LauncherHost host;
 
@@ -10,7 +10,7 @@ public final class BatchNotificationsFunction extends ZeroArgFunction implements
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         boolean launcherEnabled = host.preferences.getBoolean("dralalio.launcher.key.NOTIFICATION_BATCHING_ENABLED",
                 false);
         boolean screenOn = host.deviceState.getState().isScreenOn();

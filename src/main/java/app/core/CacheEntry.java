@@ -25,4 +25,8 @@ public abstract class CacheEntry {
   public abstract long getEndTime();
 
   public abstract Integer getCount();
+
+  /** Where a cached entry came from. */
+  public interface CacheSource {
+  }
 }

@@ -2,8 +2,6 @@ package app.core;
 
 import android.content.DialogInterface;
 
-import de.Maxr1998.modernpreferences.preferences.choice.AbstractChoiceDialogPreference;
-
 /**
  * Any click in the choice dialog triggers both preference calls in this order. The button or index
  * clicked is ignored.
@@ -14,8 +12,8 @@ public final class ChoiceDialogClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         AbstractChoiceDialogPreference preference = this.preference;
-        preference.CTWpzla9EFLtoLm46icz8();
-        preference.l4oSIJoIMQ91b7l();
+        preference.persistSelection();
+        preference.requestRebind();
     }
 
     public ChoiceDialogClickListener(AbstractChoiceDialogPreference preference) {

@@ -2,16 +2,16 @@ package app.core;
 
 import java.util.ArrayList;
 
-import app.core.AoaoAZxQZ8G;
-import app.core.Uq7fhGIkLcoIfFh51LxB;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * fetchData and loadChunk take a continuation argument and return Object.
  */
 public interface ChunkDataSource {
-  Object fetchData(RequestParams params, Uq7fhGIkLcoIfFh51LxB<? super AoaoAZxQZ8G> continuation);
+  Object fetchData(RequestParams params, Continuation<? super Unit> continuation);
 
-  Object loadChunk(Uq7fhGIkLcoIfFh51LxB continuation);
+  Object loadChunk(Continuation continuation);
 
   void trim(long timestamp);
 

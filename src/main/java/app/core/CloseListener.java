@@ -1,6 +1,6 @@
 package app.core;
 
-public final class CloseListener implements CloseNotifier.Listener {
+public final class CloseListener implements ScopeCallback {
 	public final Resumable<VoidResult> channel;
 
 	public CloseListener(CancellableResumable channel) {this.channel = channel;}
@@ -9,5 +9,5 @@ public final class CloseListener implements CloseNotifier.Listener {
 	 * Each close resumes the channel with the single VoidResult instance.
 	 */
 	@Override
-	public final void onClose() {channel.resume(VoidResult.INSTANCE);}
+	public final void onScopeClosed() {channel.resume(VoidResult.INSTANCE);}
 }

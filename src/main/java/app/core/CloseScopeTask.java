@@ -12,7 +12,7 @@ public final class CloseScopeTask extends FactoryFunctionBase implements ZeroArg
 	}
 
 	@Override
-	public final Object execute() {
+	public final Object invoke() {
 		// The scope is marked closed before any callback runs.
 		scope.closed = true;
 		if(scope.container.logger.isAt(LogLevel.DEBUG)) {

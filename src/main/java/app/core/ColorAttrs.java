@@ -134,7 +134,7 @@ public final class ColorAttrs {
         TypedArray a = context.obtainStyledAttributes(
                 AppStyleables.appTheme);
         try {
-            if (!a.hasValue(117)) {
+            if (!a.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_windowActionBar)) {
                 view.getClass().toString();
             }
         } finally {

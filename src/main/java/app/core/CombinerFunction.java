@@ -8,7 +8,7 @@ public final class CombinerFunction extends ArityLambda implements BinaryFactory
      * plus the owner's config.
      */
     @Override
-    public final Object combine(Object wallpaperData, Object permissions) {
+    public final Object apply(Object wallpaperData, Object permissions) {
         WallpaperState wData = (WallpaperState) wallpaperData;
         PermissionState permissions1 = (PermissionState) permissions;
         return new CombinedState(permissions1, wData, this.owner.config);

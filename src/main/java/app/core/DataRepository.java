@@ -38,4 +38,23 @@ public interface DataRepository {
     interface ChangeListener {
         void onItemsChanged(List items);
     }
+
+    /** Receives a result, as a suspending call's continuation. */
+    interface Completion<T> extends kotlin.coroutines.Continuation<T> {
+    }
+
+    interface BaseCompletion extends Completion<Object> {
+    }
+
+    final class NoResult {
+    }
+
+    interface Item {
+    }
+
+    interface Status {
+    }
+
+    interface Config {
+    }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.List;
 
-public final class DefaultProvider implements Provider {
+public final class DefaultProvider implements SourceProvider {
 
   public static final DefaultProvider INSTANCE = new DefaultProvider();
 

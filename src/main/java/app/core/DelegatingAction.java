@@ -11,6 +11,6 @@ public final class DelegatingAction extends FactoryFunctionBase implements ZeroA
    @Override
    public final Object invoke() {
       this.owner.delegate.run();
-      return AoaoAZxQZ8G.tcvfH5hFPIgkkflQf;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -7,15 +7,15 @@ import java.util.LinkedHashMap;
 public final class FragmentStrictMode {
 
   /**
-   * Walks up through mG2cdHMDiCMJOJrBIAK8 until it reaches null. A null fragment, like any other,
+   * Walks up through getParentFragment() until it reaches null. A null fragment, like any other,
    * gets DEFAULT_POLICY.
    */
   public static Policy getPolicy(Fragment fragment) {
     while(fragment != null) {
-      if (fragment.DtlbpD9i6SMXBZ != null && fragment.Ml3gec2HHzjz6Pkqegl5hB4NR9v) {
-        fragment.L2AjfsueFUv();
+      if (fragment.isAdded()) {
+        fragment.requireFragmentManager();
       }
-      fragment = fragment.mG2cdHMDiCMJOJrBIAK8;
+      fragment = fragment.getParentFragment();
     }
     return DEFAULT_POLICY;
   }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Build;
+import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.List;
@@ -12,10 +13,10 @@ import java.util.WeakHashMap;
 public final class GestureExcludeView extends View implements KoinAware {
    public static final int DEFAULT_ID = 0;
    public final IndexedObserver excludesObserver = new IndexedObserver(2, this);
-   public final LazyValue gestureExcludeLazy = x6SyQnVMEJDCk48ZViB3dOMx.nlcqRE6cKQ(1, new GestureExcludeManagerLookup(this));
+   public final LazyValue gestureExcludeLazy = RuntimeSupport.createLazy(1, new GestureExcludeManagerLookup(this));
 
-   public GestureExcludeView(Context context) {
-      super(context, null, 0);
+   public GestureExcludeView(Context context, AttributeSet attrs) {
+      super(context, attrs, 0);
    }
 
    /**

@@ -10,6 +10,8 @@ import dralalio.launcher.R
 import java.lang.ref.SoftReference
 import java.util.LinkedHashMap
 import kotlinx.coroutines.withContext
+import app.core.ErrorLogger.logException
+import kotlinx.coroutines.Dispatchers.Default as DefaultDispatcher
 
 /**
  * Manages the selected icon pack settings and the caches derived from it.
@@ -66,8 +68,8 @@ class IconPackManager(
      * Retrieves the user-friendly name of the selected icon pack.
      * @return The label String, or the "no icon pack" string if not set.
      */
-    override val description: String
-        get() = prefs.getString(KEY_ICON_PACK_LABEL, null)
+    override fun getDescription(): String =
+        prefs.getString(KEY_ICON_PACK_LABEL, null)
             ?: context.getString(R.string.icon_pack_none)
 
     /**
@@ -117,9 +119,9 @@ class IconPackManager(
     /**
      * Tries to load the filter for the current icon pack.
      */
-    @get:Synchronized
-    override val currentFilter: IconFilter?
-        get() = getFilterFor(key)
+    @Synchronized
+    override fun getCurrentFilter(): IconFilter? =
+        getFilterFor(key)
 
     /**
      * Returns the filter for the package, creating it through the cache if
@@ -170,9 +172,9 @@ class IconPackManager(
         }
     }
 
-    override var timeout: Long
-        get() = prefs.getLong(KEY_ICON_PACK_VERSION, 0)
-        set(value) = prefs.edit { putLong(KEY_ICON_PACK_VERSION, value) }
+    override fun getTimeout(): Long =
+        prefs.getLong(KEY_ICON_PACK_VERSION, 0)
+    override fun setTimeout(value: Long) = prefs.edit { putLong(KEY_ICON_PACK_VERSION, value) }
 
     /**
      * Resolves an already loaded icon pack based on package.
@@ -197,11 +199,11 @@ class IconPackManager(
         else -> null
     }
 
-    override val key: String?
-        get() = prefs.getString(KEY_ICON_PACK_PACKAGE, null)
+    override fun getKey(): String? =
+        prefs.getString(KEY_ICON_PACK_PACKAGE, null)
 
-    override val title: String
-        get() = key.orEmpty()
+    override fun getTitle(): String =
+        key.orEmpty()
 
     override fun findById(key: String): AppSettings? {
         val uiMode = settings.nightMode

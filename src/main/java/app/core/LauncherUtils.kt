@@ -17,9 +17,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
-import androidx.annotation.RecentlyNonNull
-import androidx.cardview.widget.`CardView$CpUysTQ8A7KCsZr`
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import dralalio.launcher.R
 import dralalio.launcher.backend.model.common.purchasing.PriceEntry
 import dralalio.launcher.backend.model.common.purchasing.ProLicenseType
@@ -35,11 +32,13 @@ import kotlin.coroutines.Continuation
 import kotlin.random.Random
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
+import okhttp3.HttpUrl as ApiUrl
+import okhttp3.Request as HttpRequest
 
 class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, EventLogger, IntMapper, TimeSource {
 
     override fun accept(
-        anyClient: com.google.android.gms.common.api.CpUysTQ8A7KCsZr.D14scetlcaaOL1lwym,
+        anyClient: com.google.android.gms.common.api.Api.AnyClient,
         resultSource: TaskResultSource
     ) {
         val client: BaseServiceClient = anyClient as ServiceClient
@@ -48,10 +47,10 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
     }
 
     fun setMaxElevation(delegate: CardDelegate, maxElevation: Float) {
-        val cardDelegate = delegate as `CardView$CpUysTQ8A7KCsZr`
-        val background = cardDelegate.tcvfH5hFPIgkkflQf as RoundRectBackground
-        val useCompatPadding = cardDelegate.`this$0`.useCompatPadding
-        val preventCornerOverlap = cardDelegate.`this$0`.preventCornerOverlap
+        val cardDelegate = delegate
+        val background = cardDelegate.cardBackground as RoundRectBackground
+        val useCompatPadding = cardDelegate.cardView.useCompatPadding
+        val preventCornerOverlap = cardDelegate.cardView.preventCornerOverlap
         // Padding, bounds and invalidation are redone only when one of the three inputs changed.
         if (maxElevation != background.padding
             || background.insetForPadding != useCompatPadding
@@ -63,15 +62,15 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
             background.invalidateSelf()
         }
         // Without compat padding, the card gets no shadow padding at all.
-        if (!cardDelegate.`this$0`.useCompatPadding) {
-            cardDelegate.tcvfH5hFPIgkkflQf(0, 0, 0, 0)
+        if (!cardDelegate.cardView.useCompatPadding) {
+            cardDelegate.setShadowPadding(0, 0, 0, 0)
         } else {
             // These read back the values just stored above.
-            val elevation = (cardDelegate.tcvfH5hFPIgkkflQf as RoundRectBackground).padding
-            val radius = (cardDelegate.tcvfH5hFPIgkkflQf as RoundRectBackground).radius
+            val elevation = (cardDelegate.cardBackground as RoundRectBackground).padding
+            val radius = (cardDelegate.cardBackground as RoundRectBackground).radius
             // Preventing corner overlap adds part of the radius to the elevation on the horizontal
             // sides.
-            val horizontalPadding = if (cardDelegate.`this$0`.preventCornerOverlap) {
+            val horizontalPadding = if (cardDelegate.cardView.preventCornerOverlap) {
                 ((1.0 - CardShadowMath.CORNER_FACTOR) * radius + elevation).toFloat()
             } else {
                 elevation
@@ -80,9 +79,9 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
             // example, 2.1 becomes 3.
             val horizontal = Math.ceil(horizontalPadding.toDouble()).toInt()
             val vertical = Math.ceil(
-                CardShadowMath.calculateVerticalPadding(elevation, radius, cardDelegate.`this$0`.preventCornerOverlap).toDouble()
+                CardShadowMath.calculateVerticalPadding(elevation, radius, cardDelegate.cardView.preventCornerOverlap).toDouble()
             ).toInt()
-            cardDelegate.tcvfH5hFPIgkkflQf(horizontal, vertical, horizontal, vertical)
+            cardDelegate.setShadowPadding(horizontal, vertical, horizontal, vertical)
         }
     }
 
@@ -102,7 +101,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
      */
     override fun mapValue(value: Int): Int = value
 
-    fun currentTimeMillis(): Long = System.currentTimeMillis()
+    override fun currentTimeMillis(): Long = System.currentTimeMillis()
 
     companion object {
         @JvmField
@@ -276,6 +275,15 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
 
             intent.putExtra(extraKey, args)
             intent.putExtra(":settings:show_fragment_args", showArgs)
+        }
+
+        @JvmStatic
+        fun highlightSettingsKey(intent: Intent, key: String) = intent.putFragmentArgs(key)
+
+        /** Opens the settings fragment as a sub-setting page. */
+        @JvmStatic
+        fun setSubSetting(intent: Intent, value: Boolean) {
+            intent.putExtra(":settings:show_fragment_as_subsetting", value)
         }
 
         @JvmStatic
@@ -526,6 +534,9 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
                 return Rect(location[0], location[1], location[0] + width, location[1] + height)
             }
 
+        @JvmStatic
+        fun viewBounds(view: View): Rect = view.screenBounds
+
         /** Emits every element received from [channel]; with [consume] the channel is cancelled afterwards. */
         @JvmStatic
         suspend fun <T> FlowEmitter<T>.coTrackEvents(
@@ -533,7 +544,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
             consume: Boolean
         ) {
             val source: ChannelSource<T> = channel
-            if (this is ThrowingEmitter) throw NullPointerException()
+            if (this is ThrowingEmitter) throw e
             var cause: Throwable? = null
             try {
                 while (true) {
@@ -679,16 +690,16 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
             get() {
                 val lifecycle = this.lifecycle
                 while (true) {
-                    val existing = lifecycle.tcvfH5hFPIgkkflQf.get() as LifecycleCoroutineScopeImpl?
+                    val existing = lifecycle.scopeRef.get() as LifecycleCoroutineScopeImpl?
                     if (existing != null) {
                         return existing
                     }
                     val context = ContextElement.Defaults.plus(
                         SupervisingJob(null),
-                        MainDispatcherHolder.dispatcher.immediateDispatcher()
+                        MainDispatcherHolder.dispatcher.immediate
                     )
                     val newScope = LifecycleCoroutineScopeImpl(lifecycle, context)
-                    val scopeRef = lifecycle.tcvfH5hFPIgkkflQf
+                    val scopeRef = lifecycle.scopeRef
                     // only the first scope stored on the lifecycle is used; a lost race retries with the stored one
                     var stored = true
                     // AtomicReference.compareAndSet fails only when the slot is already non-null.
@@ -704,7 +715,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
                     if (stored) {
                         CoroutineLaunchers.launch(
                             newScope,
-                            MainDispatcherHolder.dispatcher.immediateDispatcher(),
+                            MainDispatcherHolder.dispatcher.immediate,
                             RegisterScopeBlock(newScope, null),
                             2
                         )

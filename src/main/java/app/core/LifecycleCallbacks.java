@@ -9,4 +9,7 @@ public interface LifecycleCallbacks {
     void onStart();
 
     void onStop();
+
+    final class LifecycleCallbacksCompanion {
+    }
 }

@@ -1,9 +1,9 @@
 package app.core;
 
-import app.core.Uq7fhGIkLcoIfFh51LxB;
-import app.core.z1ZNvj4AYFduiAF1lT6lPQrOjz9;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadSuspendContinuation extends z1ZNvj4AYFduiAF1lT6lPQrOjz9 {
+public final class LoadSuspendContinuation extends ContinuationImpl {
   public int label;
   public SuspendOwner owner;
   public Object result;
@@ -12,13 +12,13 @@ public final class LoadSuspendContinuation extends z1ZNvj4AYFduiAF1lT6lPQrOjz9 {
   public final SuspendOwner name;
 
   public LoadSuspendContinuation(
-      SuspendOwner suspension, Uq7fhGIkLcoIfFh51LxB<? super LoadSuspendContinuation> completion) {
-    super((Uq7fhGIkLcoIfFh51LxB) completion);
+      SuspendOwner suspension, Continuation<? super LoadSuspendContinuation> completion) {
+    super((Continuation) completion);
     this.name = suspension;
   }
 
   @Override
-  public final Object kt1Nuiq7lgI8CvQUgJgJ3oh(Object result) {
+  public final Object invokeSuspend(Object result) {
     // store the result, flag the resumption and re-enter the suspended call
     this.result = result;
     // Setting the sign bit marks this call as a resumption. The lower bits of label keep the

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.location.LocationAvailability;
 
 public final class LocationAvailabilityCreator implements Parcelable.Creator {
    @Override
@@ -39,7 +38,7 @@ public final class LocationAvailabilityCreator implements Parcelable.Creator {
             break;
          case 6:
             // Field 6 is consumed so the position advances, but its value is not kept.
-            SafeParcelReader.iWj27EkTazmLiLfqjoUmkd(parcel, header);
+            SafeParcelReader.readBoolean(parcel, header);
             break;
          default:
             // Unknown field ids are skipped, so a parcel with extra fields still reads.

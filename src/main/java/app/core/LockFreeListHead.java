@@ -2,8 +2,10 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
+import kotlin.coroutines.Continuation;
+
 /**
- * A slot is free while _state is null. tryAcquire fills it with NONE_MARKER and fails if it is
+ * A slot is free while _state is null. tryAcquire fills it with NONE and fails if it is
  * taken; release always empties it and returns the shared empty array.
  */
 public final class LockFreeListHead extends FlowSlot<StateSlotOwner<?>> {
@@ -11,10 +13,10 @@ public final class LockFreeListHead extends FlowSlot<StateSlotOwner<?>> {
    public volatile Object _state = null;
 
    @Override
-   public final Uq7fhGIkLcoIfFh51LxB[] release(SlotOwner owner) {
+   public final Continuation[] release(SlotOwner owner) {
       StateSlotOwner stateOwner = (StateSlotOwner) owner;
       this._state = null;
-      return LauncherUtils.EMPTY_CONTINUATION_ARRAY;
+      return LauncherUtils.EMPTY_CONTINUATIONS;
    }
 
    @Override
@@ -24,7 +26,7 @@ public final class LockFreeListHead extends FlowSlot<StateSlotOwner<?>> {
       if (this._state != null) {
          acquired = false;
       } else {
-         this._state = LauncherUtils.NONE_MARKER;
+         this._state = LauncherUtils.NONE;
          acquired = true;
       }
       return acquired;

@@ -1,11 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 public final class LockScreenActionLambda extends SuspendLambdaBase implements ThreeArgFunction {
     public final PreferenceOwner $preferenceOwner;
 
-    public LockScreenActionLambda(PreferenceOwner preferenceOwner, CoroutineContinuation<? super LockScreenActionLambda> continuation) {
+    public LockScreenActionLambda(PreferenceOwner preferenceOwner, Continuation<? super LockScreenActionLambda> continuation) {
         // Arity 3 matches the three-argument invoke.
-        super(3, (CoroutineContinuation) continuation);
+        super(3, (Continuation) continuation);
         this.$preferenceOwner = preferenceOwner;
     }
 
@@ -22,6 +24,6 @@ public final class LockScreenActionLambda extends SuspendLambdaBase implements T
     public final Object invoke(Object coroutineScope, Object view, Object continuation) {
         // Each call builds a fresh instance, so concurrent invocations share no state; the scope
         // and view arguments are ignored.
-        return new LockScreenActionLambda(this.$preferenceOwner, (CoroutineContinuation) continuation).invokeSuspend(UnitValue.INSTANCE);
+        return new LockScreenActionLambda(this.$preferenceOwner, (Continuation) continuation).invokeSuspend(UnitValue.INSTANCE);
     }
 }

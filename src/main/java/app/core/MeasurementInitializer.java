@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.dynamite.DynamiteModule;
 
 /**
@@ -25,7 +26,7 @@ public final class MeasurementInitializer extends HostedTask {
             try {
                 // A load failure is reported, and service stays null, so the host field is cleared
                 // below.
-                MeasurementService instance = MeasurementServiceProxy.asInterface(DynamiteModule.load(fchsContext, DynamiteModule.imuzWALUH9c, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
+                MeasurementService instance = MeasurementServiceProxy.asInterface(DynamiteModule.load(fchsContext, DynamiteModule.PREFER_HIGHEST_OR_LOCAL_VERSION, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
                 service = instance;
             } catch (DynamiteModule.LoadingException e) {
                 fuchsiaHost.reportError(e, true, false);
@@ -38,8 +39,8 @@ public final class MeasurementInitializer extends HostedTask {
                 ultraHost.getClass();
                 return;
             }
-            int localVersion = DynamiteModule.tcvfH5hFPIgkkflQf(this.context, "com.google.android.gms.measurement.dynamite");
-            int remoteVersion = DynamiteModule.EXKVzCBxeWB7OpGnwrLcNnv4MRC(this.context, "com.google.android.gms.measurement.dynamite", false);
+            int localVersion = DynamiteModule.getLocalVersion(this.context, "com.google.android.gms.measurement.dynamite");
+            int remoteVersion = DynamiteModule.zza(this.context, "com.google.android.gms.measurement.dynamite", false);
             // The config gets the larger of the two module versions, plus a flag that is true when
             // the second lookup is lower than the first.
             int maxVersion = Math.max(localVersion, remoteVersion);

@@ -17,6 +17,8 @@ import dralalio.launcher.util.ServerConnectionException
 import dralalio.launcher.util.SwitchCaseException
 
 import com.android.billingclient.api.PurchaseHistoryRecord
+import app.core.LauncherUtils.Companion.screenBounds
+import okhttp3.HttpUrl as ServerUrl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

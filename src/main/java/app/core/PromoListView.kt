@@ -24,10 +24,10 @@ internal open class PromoListView<ItemId : Any>(
      */
     private var loadStarted = false
     private val adapterLazy = lazy { ItemsFactory<ItemId>(config.decoder) }
-    open val adapter: ItemsPager<ItemId>
+    val adapter: ItemsPager<ItemId>
 
     init {
-        val imageView = rootView.findViewById<ImageView>(R.id.small_image_view)
+        val imageView = rootView.findViewById<ImageView>(R.id.small_image_view)!!
 
         adapter = ItemsPager(
             this,

@@ -1,12 +1,15 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
 import android.view.View;
 
 import dralalio.launcher.util.ServerConnectionException;
 
 import java.util.Set;
 
-public interface PurchaseOffersApi {
+public interface PurchaseOffersApi extends ProManager {
 
     /**
      * Text and click action for one purchase button. Two instances are equal only when both texts
@@ -16,7 +19,7 @@ public interface PurchaseOffersApi {
 
         public final CharSequence primaryText;
         public final CharSequence secondaryText;
-        public final OneArgFunction<View, Unit> onClick;
+        public final PurchaseClickListener onClick;
 
         public PurchaseButtonData(CharSequence primaryText, CharSequence secondaryText,
                 PurchaseClickListener onClick) {
@@ -66,33 +69,17 @@ public interface PurchaseOffersApi {
         }
     }
 
-    boolean isEnabled();
-
     String getTitle();
 
     Set<String> getKeys();
 
-    Promise<String> getAdUnitIds();
-
-    Promise<String> getHardware();
-
-    PurchaseButtonData buildPurchaseButton(boolean vip, PurchaseCallback callback);
+    PurchaseButtonData buildPurchaseButton(boolean vip, ProOpenSource source);
 
     CharSequence formatLabel(int index, boolean alt);
 
     void attachView(View view);
 
-    void bindView(View view, PurchaseCallback callback);
-
     void release();
 
     void clearCache();
-
-    void reset();
-
-    DeviceFingerprint getFingerprint();
-
-    Object requestToken(String token, Continuation<? super Unit> continuation) throws ServerConnectionException;
-
-    Object performRequest(RequestParams params, Continuation<? super Unit> continuation);
 }

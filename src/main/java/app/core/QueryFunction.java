@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -10,7 +12,7 @@ public final class QueryFunction implements OneArgFunction {
 	public final Collection intents;
 
 	@Override
-	public final Object apply(final Object continuation) {
+	public final Object invoke(final Object continuation) {
 		return QueryRunner.query(this.owner, this.property, this.intents, (Continuation) continuation);
 	}
 

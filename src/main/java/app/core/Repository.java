@@ -7,34 +7,34 @@ public interface Repository {
 
   String getDescription();
 
-  Object fetch(AsyncContinuation<? super BundleData> continuation);
+  Object fetch(kotlin.coroutines.Continuation<? super IconPackData> continuation);
 
   void clear();
 
-  RepositoryFilter getDefaultFilter();
+  IconFilter getCurrentFilter();
 
-  RepositoryFilter getFilterFor(String title);
+  IconFilter getFilterFor(String title);
 
   long getTimeout();
 
   void setTimeout(long millis);
 
-  void update(Replacement replace, boolean with);
+  void setIconPack(IconPackInfo replace, boolean with);
 
-  BundleData load(AppSettings webInterfaceId);
+  IconPackData load(AppSettings webInterfaceId);
 
   AppSettings findById(String packageName);
 
-  void remove(ResolvedEntry entry);
+  void remove(IconPack entry);
 
-  ResolvedEntry resolve(AppSettings value);
+  IconPack resolve(AppSettings value);
 
   final class Utils {
     /**
-     * Calls update with a null Replacement and true. It does not call clear().
+     * Calls setIconPack with a null info and true. It does not call clear().
      */
     public static void clearAndApply(Repository repository) {
-      repository.update(null, true);
+      repository.setIconPack(null, true);
     }
   }
 }

@@ -3,6 +3,7 @@ package app.core
 import dralalio.launcher.backend.model.common.purchasing.ProLicenseType
 import dralalio.launcher.backend.model.common.purchasing.PurchaseRequest
 import dralalio.launcher.backend.model.common.purchasing.PurchaseResponse
+import okhttp3.HttpUrl as UrlBuilder
 
 internal suspend fun requestExternalPurchase(client: Client, licenseType: ProLicenseType, config: PurchaseConfig): String {
     val url = UrlBuilder.Builder()

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import dralalio.launcher.R;
 
 public final class SecretCommandErrorDialog extends FactoryFunctionBase implements OneArgFunction {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.widget.SeekBar;
 
 public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {

@@ -1,11 +1,12 @@
 package app.core;
 
+import kotlinx.coroutines.DebugStringsKt;
 import kotlinx.coroutines.channels.ClosedSendChannelException;
 
 public class SendElement<E> extends SendBase {
     public final E element;
 
-    public final ResumableTask<UnitValue> continuation;
+    public final ResumableTask<kotlin.Unit> continuation;
 
     public SendElement(Object element, ResumableTaskImpl continuation) {
         // Unchecked cast. A wrong type fails only where the element is later used as E.
@@ -14,7 +15,7 @@ public class SendElement<E> extends SendBase {
     }
 
     @Override
-    public final Token tryResumeSend(SelectSupport.SelectInstance select) {
+    public final MarkerSymbol tryResumeSend(SelectSupport.SelectInstance select) {
         Object token = continuation.tryResume(UnitValue.INSTANCE, select != null ? select.reason : null);
         // A null token means the sender could not be resumed. The select is then left uncompleted.
         if (token == null) return null;
@@ -28,15 +29,15 @@ public class SendElement<E> extends SendBase {
         Throwable cause = closed.cause;
         // A channel closed without a cause still fails the sender, with a
         // ClosedSendChannelException.
-        if (cause == null) cause = new ClosedSendChannelException();
-        continuation.resumeWith(new Outcome.Failure(cause));
+        if (cause == null) cause = new ClosedSendChannelException("Channel was closed");
+        continuation.resumeWith(kotlin.ResultKt.createFailure(cause));
     }
 
     @Override
     public final String toString() {
         return getClass().getSimpleName() +
                 '@' +
-                DebugStrings.hexAddress(this) +
+                DebugStringsKt.getHexAddress(this) +
                 '(' +
                 element +
                 ')';

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.core.AoaoAZxQZ8G;
+import kotlin.Unit;
 
 /**
  * Adds the factory bindings to a Container, and is also callable as a one-argument function
@@ -36,7 +36,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements OneAr
         registerService11(container);
         // This one and the other calls with descriptive names follow the same pattern as the
         // numbered ones. Only their key type and factory names differ. For example, this twelfth
-        // call uses ServiceFactory12, while the fifteenth call uses SingleDependencyFactory.
+        // call uses FourDependencyFactoryA, while the fifteenth call uses SingleDependencyFactory.
         registerFourDependencyProduct(container);
         registerService13(container);
         registerService14(container);
@@ -324,7 +324,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements OneAr
         }
      }
      /**
-      * This method keys FourDependencyProduct to ServiceFactory12. The pairing of key and factory
+      * This method keys FourDependencyProduct to FourDependencyFactoryA. The pairing of key and factory
       * exists only in this method, so renaming either side has to keep the two together.
       */
      private void registerFourDependencyProduct(Container container) {
@@ -332,7 +332,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements OneAr
             new Provider<>(
                 Scopes.DEFAULT,
                 TypeKeys.of(FourDependencyProduct.class),
-                ServiceFactory12.INSTANCE,
+                FourDependencyFactoryA.INSTANCE,
                 1
             ),
             container
@@ -1235,7 +1235,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements OneAr
      }
      /**
       * This method keys FourDependencyProductB to FourDependencyFactoryB. It is separate from the
-      * FourDependencyProduct binding, which uses ServiceFactory12.
+      * FourDependencyProduct binding, which uses FourDependencyFactoryA.
       */
      private void registerFourDependencyProductB(Container container) {
         Binding<FourDependencyProductB> binding = Bindings.bind(
@@ -1280,15 +1280,14 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements OneAr
         }
      }
      /**
-      * This method keys SixteenDependencyProduct to ServiceFactory78. The factory number doesn't
-      * appear in the method or key name, so this method is the only place that links them.
+      * This method keys SixteenDependencyProduct to SixteenDependencyFactory.
       */
      private void registerSixteenDependencyProduct(Container container) {
         Binding<SixteenDependencyProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
                 TypeKeys.of(SixteenDependencyProduct.class),
-                ServiceFactory78.INSTANCE,
+                SixteenDependencyFactory.INSTANCE,
                 1
             ),
             container
@@ -2033,6 +2032,6 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements OneAr
         registerAll((Container) container);
         // The same value is returned for every argument and every outcome. The return value tells
         // the caller nothing about which bindings the container accepted.
-        return AoaoAZxQZ8G.tcvfH5hFPIgkkflQf;
+        return Unit.INSTANCE;
     }
 }

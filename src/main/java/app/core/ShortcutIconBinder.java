@@ -1,10 +1,14 @@
 package app.core;
 
+import kotlin.Unit;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import dralalio.launcher.R;
 
@@ -14,7 +18,7 @@ public final class ShortcutIconBinder extends FactoryFunctionBase implements Inv
 	public final Drawable icon;
 
 	@Override
-	public final Object bindView(final Object receiver, final Object view) {
+	public final Object invoke(final Object receiver, final Object view) {
 		CoroutineScope scope = (CoroutineScope) receiver;
 		View v = (View) view;
 		AppCompatImageView iconView = v.findViewById(R.id.icon_image_view);

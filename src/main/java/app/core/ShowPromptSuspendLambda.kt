@@ -8,7 +8,7 @@ class ShowPromptSuspendLambda (
 ) {
 
     @Suppress("UNCHECKED_CAST")
-    suspend operator fun PromoListView.invoke(context: Context): Any {
+    internal suspend operator fun PromoListView<*>.invoke(context: Context): Any {
 
         return promptDispatcher.showPrompt(context, R.drawable.ic_block_white_24dp)
     }

@@ -15,7 +15,7 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
 
     public final Context context;
     public final RoleProvider windowController;
-    public final RequestParams launcherState;
+    public final LauncherState launcherState;
     public final SharedPreferences prefs;
     public final InputProvider listener;
 
@@ -36,7 +36,7 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
     public boolean peeking;
     public long lastPointerUpTime;
 
-    public StatusBarGestureHandler(Context context, RoleProvider windowController, RequestParams
+    public StatusBarGestureHandler(Context context, RoleProvider windowController, LauncherState
             launcherState, SharedPreferences prefs, InputProvider listener) {
         super();
 
@@ -85,7 +85,7 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
     }
 
     @Override
-    public final void onOverscrollStarted(boolean fromEnd) {
+    public final void onOverscrolled(boolean fromEnd) {
         this.velocityTracker = VelocityTracker.obtain();
         this.lastEvent = null;
         this.startY = null;

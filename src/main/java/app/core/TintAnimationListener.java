@@ -2,7 +2,7 @@ package app.core;
 
 import android.animation.ValueAnimator;
 
-import app.core.lAP0V3IDqhHo9sfF;
+import androidx.core.graphics.ColorUtils;
 import dralalio.launcher.theming.BackgroundTintView;
 
 public final class TintAnimationListener implements ValueAnimator.AnimatorUpdateListener {
@@ -20,7 +20,7 @@ public final class TintAnimationListener implements ValueAnimator.AnimatorUpdate
     // animated colour is combined with that alpha.
     int alpha = (tintView.tintColor >> 24) & 0xFF;
     Object animatedValue = animation.getAnimatedValue();
-    int newTintColor = lAP0V3IDqhHo9sfF.zKYsm1d6nSrBYuESA6hW2grl1nC((Integer) animatedValue, alpha);
+    int newTintColor = ColorUtils.setAlphaComponent((Integer) animatedValue, alpha);
     tintView.tintColor = newTintColor;
     tintView.invalidate();
   }

@@ -9,4 +9,13 @@ public interface Unwrapper {
 
 	Unwrapped unwrap(final Wrapper wrap);
 
+	interface Wrapped {
+	}
+
+	interface Wrapper {
+	}
+
+	interface Unwrapped {
+	}
+
 }

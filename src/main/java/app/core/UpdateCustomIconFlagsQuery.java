@@ -1,6 +1,7 @@
 package app.core;
 
 import dralalio.launcher.savesystem.Database;
+import dralalio.launcher.savesystem.Query;
 
 public final class UpdateCustomIconFlagsQuery extends Query {
 

@@ -1,18 +1,18 @@
 package dralalio.launcher.backend.model.common;
 
-import app.core.BooleanSerializer;
-import app.core.CompositeDecoder;
-import app.core.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import app.core.ElementListSerializer;
-import app.core.GeneratedSerializer;
-import app.core.IntSerializer;
-import app.core.Intrinsics;
-import app.core.LongSerializer;
-import app.core.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import app.core.RuntimeSupport;
-import app.core.Serializable;
+import kotlinx.serialization.Serializable;
 import app.core.SerializerDefaults;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import app.core.StringUtils;
 
 import java.util.List;
@@ -209,15 +209,15 @@ public final class Post {
                         seenMask |= 16;
                         continue;
                     case 5:
-                        imgUrl = input.nlcqRE6cKQ(descriptor, 5, StringSerializer.INSTANCE);
+                        imgUrl = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, null);
                         seenMask |= 32;
                         continue;
                     case 6:
-                        content = input.nlcqRE6cKQ(descriptor, 6, StringSerializer.INSTANCE);
+                        content = input.decodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, null);
                         seenMask |= 64;
                         continue;
                     case 7:
-                        voteOptions = input.nlcqRE6cKQ(descriptor, 7, new ElementListSerializer(VoteOption.$serializer.INSTANCE, 0));
+                        voteOptions = input.decodeNullableSerializableElement(descriptor, 7, new ElementListSerializer(VoteOption.$serializer.INSTANCE, 0), null);
                         seenMask |= 128;
                         continue;
                     // An index outside 0 to 7 aborts the read.
@@ -250,22 +250,22 @@ public final class Post {
         public void serialize(Encoder encoder, Post value) {
             SerialDescriptor descriptor2 = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor2);
-            output.CTWpzla9EFLtoLm46icz8(0, value.id, descriptor2);
-            output.zCHRv0xiY1TOT(1, value.title, descriptor2);
-            output.zCHRv0xiY1TOT(2, value.type, descriptor2);
+            output.encodeIntElement(descriptor2, 0, value.id);
+            output.encodeStringElement(descriptor2, 1, value.title);
+            output.encodeStringElement(descriptor2, 2, value.type);
             output.encodeBooleanElement(descriptor2, 3, value.proOnly);
             output.encodeLongElement(descriptor2, 4, value.timestamp);
             // optional fields are written when set or when defaults are forced
-            if (output.lxaF3swpvu26aLsBrtijsO98OuCAC() || value.imgUrl != null) {
+            if (output.shouldEncodeElementDefault(descriptor2, 5) || value.imgUrl != null) {
                 output.encodeNullableSerializableElement(descriptor2, 5, StringSerializer.INSTANCE, value.imgUrl);
             }
-            if (output.lxaF3swpvu26aLsBrtijsO98OuCAC() || value.content != null) {
+            if (output.shouldEncodeElementDefault(descriptor2, 6) || value.content != null) {
                 output.encodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, value.content);
             }
-            if (output.lxaF3swpvu26aLsBrtijsO98OuCAC() || value.voteOptions != null) {
+            if (output.shouldEncodeElementDefault(descriptor2, 7) || value.voteOptions != null) {
                 output.encodeNullableSerializableElement(descriptor2, 7, new ElementListSerializer(VoteOption.$serializer.INSTANCE, 0), value.voteOptions);
             }
-            output.otz4bRmZ3CD();
+            output.endStructure(descriptor2);
         }
 
         @Override

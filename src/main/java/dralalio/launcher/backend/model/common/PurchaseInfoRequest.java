@@ -1,15 +1,15 @@
 package dralalio.launcher.backend.model.common;
 
-import app.core.CompositeDecoder;
-import app.core.CompositeEncoder;
-import app.core.GeneratedSerializer;
-import app.core.Intrinsics;
-import app.core.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import app.core.RuntimeSupport;
-import app.core.Serializable;
+import kotlinx.serialization.Serializable;
 import app.core.SerializerDefaults;
 import app.core.StringBuilderUtils;
-import app.core.StringSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import app.core.StringUtils;
 
 import kotlinx.serialization.KSerializer;
@@ -141,9 +141,9 @@ public final class PurchaseInfoRequest {
         public void serialize(Encoder encoder, PurchaseInfoRequest value) {
             SerialDescriptor descriptor2 = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor2);
-            output.zCHRv0xiY1TOT(0, value.sku, descriptor2);
-            output.zCHRv0xiY1TOT(1, value.purchaseToken, descriptor2);
-            output.otz4bRmZ3CD();
+            output.encodeStringElement(descriptor2, 0, value.sku);
+            output.encodeStringElement(descriptor2, 1, value.purchaseToken);
+            output.endStructure(descriptor2);
         }
 
         @Override

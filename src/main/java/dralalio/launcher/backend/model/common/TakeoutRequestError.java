@@ -1,8 +1,8 @@
 package dralalio.launcher.backend.model.common;
 
-import app.core.Lazy;
+import kotlin.Lazy;
 import app.core.RuntimeSupport;
-import app.core.Serializable;
+import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
 
 /**

@@ -1,8 +1,8 @@
 package dralalio.launcher.backend.model.common;
 
-import app.core.EnumSerializer;
-import app.core.Function0;
-import app.core.Lambda;
+import kotlinx.serialization.internal.EnumSerializer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless singleton that supplies the enum serializer to TakeoutRequestError.serializerLazy.

@@ -2,14 +2,14 @@ package dralalio.launcher.backend.model.common.account;
 
 import app.core.CoroutineBuildersKt;
 import app.core.Equality;
-import app.core.GeneratedSerializer;
-import app.core.LongSerializer;
-import app.core.PluginGeneratedSerialDescriptor;
-import app.core.Serializable;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.Serializable;
 import app.core.SerializationErrors;
-import app.core.StringSerializer;
-import app.core.StructureDecoder;
-import app.core.StructureEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -119,8 +119,8 @@ public final class SessionInfo {
             String value;
             long l;
             SerialDescriptor serialDesc = getDescriptor();
-            StructureDecoder decoder2 = decoder.beginStructure(serialDesc);
-            decoder2.startDecoding();
+            CompositeDecoder decoder2 = decoder.beginStructure(serialDesc);
+            decoder2.decodeSequentially();
             // One bit per decoded element, passed on as seen0 so the constructor can reject absent
             // fields.
             int flagz = 0;
@@ -165,11 +165,11 @@ public final class SessionInfo {
         @Override
         public void serialize(Encoder encoder, SessionInfo input) {
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
-            compositeEncoder.encodeStringElement(0, input.sessionId, serialDescriptor);
-            compositeEncoder.encodeStringElement(1, input.deviceName, serialDescriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            compositeEncoder.encodeStringElement(serialDescriptor, 0, input.sessionId);
+            compositeEncoder.encodeStringElement(serialDescriptor, 1, input.deviceName);
             compositeEncoder.encodeLongElement(serialDescriptor, 2, input.lastActiveTime);
-            compositeEncoder.endStructure();
+            compositeEncoder.endStructure(serialDescriptor);
         }
     }
 

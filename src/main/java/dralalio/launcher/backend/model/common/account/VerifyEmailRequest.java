@@ -1,17 +1,17 @@
 package dralalio.launcher.backend.model.common.account;
 
-import app.core.BooleanSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
 import app.core.CoroutineBuildersKt;
 import app.core.Equality;
-import app.core.GeneratedSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import app.core.ListSerializer;
 import app.core.LocaleSerializer;
-import app.core.PluginGeneratedSerialDescriptor;
-import app.core.Serializable;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.Serializable;
 import app.core.SerializationErrors;
-import app.core.StringSerializer;
-import app.core.StructureDecoder;
-import app.core.StructureEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import java.util.List;
 import java.util.Locale;
@@ -134,10 +134,10 @@ public final class VerifyEmailRequest {
         @Override
         public VerifyEmailRequest deserialize(Decoder decoder) {
             List locals;
-            StructureDecoder decoder2;
+            CompositeDecoder decoder2;
             SerialDescriptor serialDesc = getDescriptor();
             decoder2 = decoder.beginStructure(serialDesc);
-            decoder2.startDecoding();
+            decoder2.decodeSequentially();
             int flagz = 0;
             boolean flag2 = true;
             String string = null;
@@ -158,7 +158,7 @@ public final class VerifyEmailRequest {
                                 flagz |= 4;
                             }
                         } else {
-                            locals = (List) decoder2.decodeSerializableElement(serialDesc, 1, new ListSerializer(new LocaleSerializer(), 0));
+                            locals = (List) decoder2.decodeSerializableElement(serialDesc, 1, new ListSerializer(new LocaleSerializer(), 0), null);
                             flagz |= 2;
                         }
                     } else {
@@ -178,19 +178,19 @@ public final class VerifyEmailRequest {
         @Override
         public void serialize(Encoder encoder, VerifyEmailRequest input) {
             SerialDescriptor serialDescriptor = getDescriptor();
-            StructureEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
-            compositeEncoder.encodeStringElement(0, input.email, serialDescriptor);
+            CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+            compositeEncoder.encodeStringElement(serialDescriptor, 0, input.email);
             compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ListSerializer(new LocaleSerializer(), 0), input.languages);
             // false must always be written. An omitted aac reads back as true, so skipping false
             // would flip the value.
-            boolean flag = compositeEncoder.shouldEncodeElementDefault();
+            boolean flag = compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2);
 
             // the default value (true) is skipped unless defaults are to be written
             if (flag || !input.allowAccountCreation) {
                 compositeEncoder.encodeBooleanElement(serialDescriptor, 2, input.allowAccountCreation);
             }
 
-            compositeEncoder.endStructure();
+            compositeEncoder.endStructure(serialDescriptor);
         }
     }
 

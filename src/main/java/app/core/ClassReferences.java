@@ -1,0 +1,6 @@
+package app.core;
+
+/** Same as TypeKeys. */
+public final class ClassReferences extends TypeKeys {
+    private ClassReferences() {}
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The receiver of a click action. */
+public interface ClickScope {
+}

@@ -1,0 +1,4 @@
+package app.core;
+
+/** Same as TimeSource. */
+public interface Clock extends TimeSource {}

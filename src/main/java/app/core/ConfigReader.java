@@ -1,0 +1,6 @@
+package app.core;
+
+/** Reads the config overrides. */
+public interface ConfigReader {
+    Object loadOverrides();
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** An event that PriorityDispatcher hands to its handlers. */
+public interface Event {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Base of the font choices. */
+public abstract class FontOptionBase {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Supplies an instance on each get. */
+public interface InstanceProvider<T> {
+    T get();
+}

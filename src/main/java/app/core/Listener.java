@@ -1,0 +1,4 @@
+package app.core;
+
+/** A listener attached to a coder. */
+public interface Listener {}

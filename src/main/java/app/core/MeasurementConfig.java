@@ -1,0 +1,39 @@
+package app.core;
+
+import android.os.Bundle;
+import android.os.Parcel;
+
+/** What the measurement service is initialised with. */
+public final class MeasurementConfig {
+    public final long sdkVersion;
+    public final long moduleVersion;
+    public final boolean localNewer;
+    public final String origin;
+    public final String name;
+    public final String value;
+    public final Bundle extras;
+    public final ClientInfo clientInfo;
+
+    public MeasurementConfig(long sdkVersion, long moduleVersion, boolean localNewer, String origin,
+            String name, String value, Bundle extras, ClientInfo clientInfo) {
+        this.sdkVersion = sdkVersion;
+        this.moduleVersion = moduleVersion;
+        this.localNewer = localNewer;
+        this.origin = origin;
+        this.name = name;
+        this.value = value;
+        this.extras = extras;
+        this.clientInfo = clientInfo;
+    }
+
+    void writeTo(Parcel out) {
+        out.writeLong(sdkVersion);
+        out.writeLong(moduleVersion);
+        out.writeInt(localNewer ? 1 : 0);
+        out.writeString(origin);
+        out.writeString(name);
+        out.writeString(value);
+        out.writeBundle(extras);
+        out.writeString(String.valueOf(clientInfo));
+    }
+}

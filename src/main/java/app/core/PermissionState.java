@@ -1,0 +1,5 @@
+package app.core;
+
+/** The app's current permissions. */
+public interface PermissionState {
+}

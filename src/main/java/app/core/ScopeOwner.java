@@ -1,0 +1,6 @@
+package app.core;
+
+/** An Android component that owns a scope. */
+public interface ScopeOwner {
+    DependencyScope scope();
+}

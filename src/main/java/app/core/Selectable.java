@@ -1,0 +1,5 @@
+package app.core;
+
+/** A source whose items can be selected. */
+public interface Selectable<T> {
+}

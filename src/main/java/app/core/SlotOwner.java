@@ -1,0 +1,4 @@
+package app.core;
+
+/** A flow that hands out slots to its collectors. */
+public interface SlotOwner {}

@@ -1,0 +1,4 @@
+package app.core;
+
+/** A saved state of a coder. */
+public interface Snapshot {}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Something shapes or values are read from. */
+public interface Source {
+}

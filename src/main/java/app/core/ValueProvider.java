@@ -1,0 +1,5 @@
+package app.core;
+
+/** Same as Supplier. */
+public interface ValueProvider extends Supplier {
+}

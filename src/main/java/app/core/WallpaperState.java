@@ -1,0 +1,5 @@
+package app.core;
+
+/** The wallpaper's current state. */
+public interface WallpaperState {
+}

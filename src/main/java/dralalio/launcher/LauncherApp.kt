@@ -1,0 +1,84 @@
+package dralalio.launcher
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import app.core.*
+import dralalio.launcher.savesystem.Database
+import dralalio.launcher.ui.HomeActivity
+import dralalio.launcher.widget.WidgetManager
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+/** The application: builds the container, registers the services and makes it the global one. */
+class LauncherApp : Application() {
+    @Volatile private var home: WeakReference<HomeActivity>? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        val container = DependencyContainer()
+        ServiceRegistrar.INSTANCE.invoke(container)
+        appModule(container)
+        AppGraph.INSTANCE.start(container)
+    }
+
+    /** The app's own services: each key the factories and providers resolve, bound to the class that plays it. */
+    private fun appModule(c: DependencyContainer) {
+        val activities = ActivityObserver().also { registerActivityLifecycleCallbacks(it) }
+        activities.observe { if (it is HomeActivity) home = WeakReference(it) }
+        c.single<ActivityObserver> { activities }
+        c.single<Context> { this }
+        c.single<Application> { this }
+        c.single<SharedPreferences> { getSharedPreferences(packageName + "_preferences", MODE_PRIVATE) }
+        c.single<CoroutineScope2> { object : CoroutineScope2 { override val coroutineContext = SupervisorJob() + MainDispatcherHolder.dispatcher } }
+        c.single<CoroutineScope> { it.get<CoroutineScope2>() }
+        c.single<Database> { Database(this) }
+        c.single<RemoteConfig> { RemoteConfig() }
+        c.single<RoleProvider> { RoleProvider() }
+        c.single<SettingsProvider> { SettingsProvider(it.get()) }
+        c.single<SettingsProvider2> { SettingsProvider2() }
+        c.single<EventBusProvider> { it.get<SettingsProvider2>() }
+        c.single<SettingsRepository> { SettingsRepository() }
+        c.single<CameraProvider> { DefaultLauncherManager(this, it.get(), it.get(), it.get()) }
+        c.single<ViewModelD> { NotificationDotsController(this, it.get(), it.get(), it.get()) }
+        c.single<ViewModelC> { ViewModelC(this) }
+        c.single<RequestParams> { RequestParams() }
+        c.single<ProfileStore> { ProfileStore() }
+        c.single<GestureExcludeManager> { GestureExcludeManager() }
+        c.single<SceneProvider> { RecentsGestureCheck() }
+        c.single<ClockProvider> { ClockProvider }
+        c.single<DataRepository> { EmptyDataRepository }
+        // The running home screen's input.
+        c.single<InputProvider>(Provider.FACTORY) { home?.get()?.inputProvider ?: error("The home screen is not running") }
+        // Keys whose types have no members yet: later issues give them their behaviour.
+        c.single<TextureProvider> { object : TextureProvider {} }
+        c.single<CacheStore> { object : CacheStore {} }
+        c.single<SaveStore> { object : SaveStore {} }
+        c.single<ViewModelA> { object : ViewModelA {} }
+        c.single<ViewModelB> { object : ViewModelB {} }
+        c.single<ReportSource> { object : ReportSource {} }
+        c.single<StoreSource> { object : StoreSource {} }
+        c.single<WidgetState> { object : WidgetState {} }
+        c.single<WidgetManager> { object : WidgetManager {} }
+        c.single<Storage> { object : Storage {} }
+        c.single<ExternalApi.ExternalRequest> { object : ExternalApi.ExternalRequest {} }
+        c.single<ConfigProvider> { object : ConfigProvider {} }
+        c.single<StorageProvider> { object : StorageProvider {} }
+        c.single<ThemeProvider> { object : ThemeProvider {} }
+        c.single<AudioProvider> { object : AudioProvider {} }
+        c.single<ShaderProvider> { object : ShaderProvider {} }
+        c.single<PhysicsProvider> { object : PhysicsProvider {} }
+        c.single<ResourceProvider> { object : ResourceProvider {} }
+        c.single<LauncherService> { object : LauncherService {} }
+        c.single<LauncherController> { object : LauncherController {} }
+        c.single<LauncherRepository> { object : LauncherRepository {} }
+        c.single<LauncherModel> { object : LauncherModel {} }
+    }
+}
+
+/** Offers a definition of T (a single unless kind says otherwise) to the container. */
+inline fun <reified T : Any> DependencyContainer.single(kind: Int = Provider.SINGLE, crossinline make: (ServiceLocator) -> T) {
+    val binding = Bindings.bind(Provider(Scopes.DEFAULT, T::class, BinaryFactory { l, _ -> make(l as ServiceLocator) }, kind), this)
+    if (shouldRegister()) register(binding)
+}

@@ -1,0 +1,5 @@
+package dralalio.launcher.widget;
+
+/** The launcher's widgets (bound by LauncherApp). */
+public interface WidgetManager {
+}
