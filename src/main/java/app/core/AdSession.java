@@ -7,18 +7,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Visible-ad counts per key with the time each key was first seen; used from one thread. */
+/** Visible-ad counts per key with the time each key was first seen; made on first use (prepare). */
 public class AdSession implements AdTarget {
-    public final Map<String, Integer> counts = new HashMap<>();
-    public final Map<String, Long> times = new HashMap<>();
+    public Map<String, Integer> counts;
+    public Map<String, Long> times;
     public long lastShown;
     public final Logger logger = new Logger();
-    private Thread owner;
 
-    /** Binds the session to the first thread that uses it; another thread fails. */
-    public synchronized void prepare() {
-        if (owner == null) owner = Thread.currentThread();
-        else if (owner != Thread.currentThread()) throw new IllegalStateException("AdSession used off its thread");
+    /** Makes the session's maps before its first count. */
+    public void prepare() {
+        if (counts == null) {
+            counts = new HashMap<>();
+            times = new HashMap<>();
+        }
     }
 
     /** Keeps the session's error lines (its sink and error channel are itself). */

@@ -48,10 +48,10 @@ class BillingServiceClient(@JvmField @Volatile var service: BillingService?) {
     fun callbackHandler(): Handler = handler
     fun connectionResult(): BillingResult = if (service == null) BillingResults.SERVICE_DISCONNECTED else BillingResults.ERROR
 
-    /** Runs [task] in the background; [onTimeout] runs on [handler] when it is not done within [timeoutMillis]. Null when it cannot start. */
+    /** Runs [task] in the background; [onTimeout] answers first (on [handler]) when it is not done within [timeoutMillis], then it is cancelled. Null when it cannot start. */
     fun executeAsync(task: Callable<*>, timeoutMillis: Long, onTimeout: Runnable, handler: Handler): Future<*>? {
         val future = try { executor.submit(task) } catch (e: RejectedExecutionException) { return null }
-        handler.postDelayed({ if (!future.isDone) { future.cancel(true); onTimeout.run() } }, timeoutMillis)
+        handler.postDelayed({ if (!future.isDone) { onTimeout.run(); future.cancel(true) } }, timeoutMillis)
         return future
     }
 

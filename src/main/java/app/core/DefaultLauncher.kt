@@ -8,14 +8,50 @@ import android.os.PowerManager
 import android.util.Log
 import android.content.Context
 import java.util.concurrent.CopyOnWriteArrayList
+import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.doubleOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.longOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Request
 import kotlin.coroutines.CoroutineContext
 
 /** The app's holder of remote values; an absent or mistyped value reads as null so callers' fallbacks apply. */
-class RemoteConfig {
+class RemoteConfig @JvmOverloads constructor(private val api: ServerApi = ServerApi()) {
     private val values = HashMap<String, Any?>()
     private val listeners = CopyOnWriteArrayList<PromptScheduler>()
+
+    /** Loads the values from {api.baseUrl}/remote-config (no base URL set: none); false when that fails, the values then stay. */
+    suspend fun refresh(): Boolean = withContext(IoDispatcher) {
+        val base = api.baseUrl ?: return@withContext false
+        try {
+            val url = base.toHttpUrl().newBuilder().addPathSegment("remote-config").build()
+            api.http.newCall(Request.Builder().url(url).build()).execute().use {
+                if (!it.isSuccessful) throw IOException("HTTP ${it.code} for remote-config")
+                update(Json.parseToJsonElement(it.body!!.string()).jsonObject.mapValues { e -> plain(e.value) })
+            }
+            true
+        } catch (e: Exception) {
+            ErrorLogger.logException(e)
+            false
+        }
+    }
+
+    private fun plain(e: JsonElement): Any? = when (e) {
+        is JsonArray -> e.map(::plain)
+        is JsonPrimitive -> if (e.isString) e.content else e.booleanOrNull ?: e.longOrNull ?: e.doubleOrNull
+        else -> null
+    }
 
     fun addListener(listener: PromptScheduler) { listeners += listener }
     fun addUpdateListener(listener: PromptScheduler) = addListener(listener)
@@ -87,7 +123,7 @@ class RoleProvider {
         fun addRoleListener(listener: CameraProvider) { listeners += listener }
 
         /** The home role may change while the home screen is away: HomeActivity calls this on resume. */
-        suspend fun onHomeResumed() = listeners.forEach { it.refreshExpiry(); it.updateDefaultState(false) }
+        fun onHomeResumed(scope: CoroutineScope) = scope.launch { listeners.forEach { it.refreshExpiry(); it.updateDefaultState(false) } }
     }
 
     class Registry {

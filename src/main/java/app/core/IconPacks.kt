@@ -11,6 +11,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import android.util.Xml
+import androidx.appcompat.app.AppCompatDelegate
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import org.xmlpull.v1.XmlPullParser
@@ -18,6 +19,18 @@ import org.xmlpull.v1.XmlPullParser
 /** A package's resources under its name; [baseUrl] is the pages' base URL setting (empty until set). */
 class AppSettings(@JvmField val resources: Resources, @JvmField val packageName: String) {
     @JvmField @Volatile var baseUrl: String = ""
+}
+
+/** The app's flags: night mode as AppCompat's default night mode says (null follows the system); no config flag is on. */
+class AppFlags : FlagSource {
+    override fun getNightMode(): Boolean? = when (AppCompatDelegate.getDefaultNightMode()) {
+        AppCompatDelegate.MODE_NIGHT_YES -> true
+        AppCompatDelegate.MODE_NIGHT_NO -> false
+        else -> null
+    }
+    override fun isEnabled() = false
+    override fun isSecondary() = false
+    override fun getStoreHandle(): ConfigStoreHandle? = null
 }
 
 /** An installed icon pack as the user picked it. */

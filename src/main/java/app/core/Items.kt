@@ -2,6 +2,10 @@ package app.core
 
 import android.app.ActivityOptions
 import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -38,7 +42,9 @@ object PendingIntentLauncher {
     }
 }
 
-interface ItemData
+interface ItemData {
+    val key: Any
+}
 
 class ParentJob(@JvmField val job: Job)
 
@@ -49,6 +55,15 @@ enum class ClickSource { TOUCH, KEYBOARD }
 /** Runs an action on an item with the screen manager as its context. */
 interface UseCase {
     suspend fun run(item: ItemData, params: RequestParams)
+}
+
+/** Opens the system's details screen of the item's app (its key names the activity). */
+class ShowAppInfo(private val context: Context) : UseCase {
+    override suspend fun run(item: ItemData, params: RequestParams) {
+        val app = ComponentName.unflattenFromString(item.key.toString())!!.packageName
+        context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app, null))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
 }
 
 /** Handles clicks on an item; [flags] and [delayMillis] tune the handler, [parentJob] owns its work. */

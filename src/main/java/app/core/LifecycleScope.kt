@@ -74,7 +74,9 @@ object MainDispatcherHolder {
     @JvmStatic
     val dispatcher: MainCoroutineDispatcher by lazy { LooperDispatcher(false) }
 
-    private class LooperDispatcher(private val isImmediate: Boolean) : MainCoroutineDispatcher() {
+    /** Delays, like posts, run on the main Looper's clock. */
+    @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+    private class LooperDispatcher(private val isImmediate: Boolean) : MainCoroutineDispatcher(), kotlinx.coroutines.Delay {
         private val handler = Handler(Looper.getMainLooper())
         override val immediate: MainCoroutineDispatcher by lazy { if (isImmediate) this else LooperDispatcher(true) }
 
@@ -82,6 +84,12 @@ object MainDispatcherHolder {
 
         override fun dispatch(context: CoroutineContext, block: Runnable) {
             if (!handler.post(block)) context.cancel(java.util.concurrent.CancellationException("Main looper has quit"))
+        }
+
+        override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: kotlinx.coroutines.CancellableContinuation<Unit>) {
+            val resume = Runnable { continuation.resumeWith(Result.success(Unit)) }
+            handler.postDelayed(resume, timeMillis)
+            continuation.invokeOnCancellation { handler.removeCallbacks(resume) }
         }
     }
 }

@@ -1,20 +1,26 @@
 package app.core
 
 import android.content.Context
+import android.content.SharedPreferences
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
 
-/** The app's client of the backend's weather location search: GET {baseUrl}/weather/locations?query=… */
-class SearchService(private val client: OkHttpClient, private val baseUrl: String) {
+/** The app's client of the backend's weather location search: GET /weather/locations?query=… on the api's server. */
+class SearchService(private val api: ServerApi) {
     class SearchResult(@JvmField val name: String, @JvmField val latitude: Double, @JvmField val longitude: Double)
 
     /** No place matches the query. */
@@ -22,9 +28,10 @@ class SearchService(private val client: OkHttpClient, private val baseUrl: Strin
 
     /** The first place matching the query; throws IOException when the backend can't be reached. */
     suspend fun search(query: String): SearchResult = withContext(Dispatchers.IO) {
-        val url = baseUrl.toHttpUrl().newBuilder().addPathSegments("weather/locations")
+        val url = HttpUrl.Builder().applyServerDefaults(false).addPathSegments("weather/locations")
             .addQueryParameter("query", query).build()
-        client.newCall(Request.Builder().url(url).build()).execute().use { response ->
+        val target = api.baseUrl?.toHttpUrl()?.let { url.newBuilder().scheme(it.scheme).host(it.host).port(it.port).build() } ?: url
+        api.http.newCall(Request.Builder().url(target).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
             val place = Json.parseToJsonElement(response.body!!.string()).jsonArray.firstOrNull()?.jsonObject
                 ?: throw SearchFailure(query)
@@ -42,4 +49,31 @@ class ResultContinuation<T> {
 interface LocationSearchHost {
     val context: Context
     fun onSearchResult()
+}
+
+/** The weather location input: a place typed and searched (the keyboard's search action) is looked up and kept. */
+class WeatherLocationInput(
+    override val context: Context, private val service: SearchService, private val prefs: SharedPreferences,
+    private val scope: CoroutineScope,
+) : LocationSearchHost {
+    @JvmField val input = EditText(context)
+    @JvmField val layout = TextInputLayout(context).apply { addView(input) }
+    private val found = ResultContinuation<SearchService.SearchResult>()
+
+    init {
+        input.setSingleLine()
+        input.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        input.setOnEditorActionListener { _, action, _ ->
+            (action == EditorInfo.IME_ACTION_SEARCH).also { if (it) scope.launch { LocationSearchJob(input, found, service, layout, this@WeatherLocationInput).run() } }
+        }
+    }
+
+    override fun onSearchResult() {
+        val place = found.result!!
+        layout.error = null
+        prefs.edit().putString(KEY, place.name).putFloat("$KEY.LATITUDE", place.latitude.toFloat())
+            .putFloat("$KEY.LONGITUDE", place.longitude.toFloat()).apply()
+    }
+
+    companion object { const val KEY = "dralalio.launcher.key.WEATHER_LOCATION" }
 }

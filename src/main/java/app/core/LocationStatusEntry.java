@@ -6,38 +6,38 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-/** One status entry of a {@link LocationAvailability}: two ints and two times, as a SafeParcel. */
+/** A {@link LocationAvailability}'s network location status (play-services-location's own class is obfuscated): Wi-Fi and cell status, system time (ms) and elapsed time (ns). */
 public final class LocationStatusEntry implements Parcelable {
-    public final int type;
-    public final int status;
-    public final long startTime;
-    public final long endTime;
+    public final int wifiStatus;
+    public final int cellStatus;
+    public final long systemTimeMillis;
+    public final long elapsedTimeNanos;
 
-    public LocationStatusEntry(int type, int status, long startTime, long endTime) {
-        this.type = type;
-        this.status = status;
-        this.startTime = startTime;
-        this.endTime = endTime;
+    public LocationStatusEntry(int wifiStatus, int cellStatus, long systemTimeMillis, long elapsedTimeNanos) {
+        this.wifiStatus = wifiStatus;
+        this.cellStatus = cellStatus;
+        this.systemTimeMillis = systemTimeMillis;
+        this.elapsedTimeNanos = elapsedTimeNanos;
     }
 
     public static final Parcelable.Creator<LocationStatusEntry> CREATOR = new Parcelable.Creator<LocationStatusEntry>() {
         @Override
         public LocationStatusEntry createFromParcel(Parcel parcel) {
             int end = SafeParcelReader.validateObjectHeader(parcel);
-            int type = 0, status = 0;
-            long startTime = 0L, endTime = 0L;
+            int wifi = 0, cell = 0;
+            long systemTime = 0L, elapsedTime = 0L;
             while (parcel.dataPosition() < end) {
                 int header = SafeParcelReader.readHeader(parcel);
                 switch (SafeParcelReader.getFieldId(header)) {
-                    case 1: type = SafeParcelReader.readInt(parcel, header); break;
-                    case 2: status = SafeParcelReader.readInt(parcel, header); break;
-                    case 3: startTime = SafeParcelReader.readLong(parcel, header); break;
-                    case 4: endTime = SafeParcelReader.readLong(parcel, header); break;
+                    case 1: wifi = SafeParcelReader.readInt(parcel, header); break;
+                    case 2: cell = SafeParcelReader.readInt(parcel, header); break;
+                    case 3: systemTime = SafeParcelReader.readLong(parcel, header); break;
+                    case 4: elapsedTime = SafeParcelReader.readLong(parcel, header); break;
                     default: SafeParcelReader.skipUnknownField(parcel, header);
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new LocationStatusEntry(type, status, startTime, endTime);
+            return new LocationStatusEntry(wifi, cell, systemTime, elapsedTime);
         }
 
         @Override
@@ -54,10 +54,10 @@ public final class LocationStatusEntry implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(out);
-        SafeParcelWriter.writeInt(out, 1, type);
-        SafeParcelWriter.writeInt(out, 2, status);
-        SafeParcelWriter.writeLong(out, 3, startTime);
-        SafeParcelWriter.writeLong(out, 4, endTime);
+        SafeParcelWriter.writeInt(out, 1, wifiStatus);
+        SafeParcelWriter.writeInt(out, 2, cellStatus);
+        SafeParcelWriter.writeLong(out, 3, systemTimeMillis);
+        SafeParcelWriter.writeLong(out, 4, elapsedTimeNanos);
         SafeParcelWriter.finishObjectHeader(out, start);
     }
 }

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.os.Bundle;
-import android.os.Parcel;
 
 /** What the measurement service is initialised with. */
 public final class MeasurementConfig {
@@ -24,16 +23,5 @@ public final class MeasurementConfig {
         this.value = value;
         this.extras = extras;
         this.clientInfo = clientInfo;
-    }
-
-    void writeTo(Parcel out) {
-        out.writeLong(sdkVersion);
-        out.writeLong(moduleVersion);
-        out.writeInt(localNewer ? 1 : 0);
-        out.writeString(origin);
-        out.writeString(name);
-        out.writeString(value);
-        out.writeBundle(extras);
-        out.writeString(String.valueOf(clientInfo));
     }
 }

@@ -11,15 +11,15 @@ public final class OpenIconPackSearchAction extends SuspendBlock implements TriF
     public View anchorView;
     public ClickScope host;
 
-    public OpenIconPackSearchAction(AsyncContinuation<? super OpenIconPackSearchAction> continuation) {
-        super(3, (AsyncContinuation) continuation);
+    public OpenIconPackSearchAction(kotlin.coroutines.Continuation<? super OpenIconPackSearchAction> continuation) {
+        super(3, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object previewSessions, Object use, Object current) {
         ClickScope close = (ClickScope) previewSessions;
         View collection = (View) use;
-        OpenIconPackSearchAction dispose = new OpenIconPackSearchAction((AsyncContinuation<? super OpenIconPackSearchAction>) (AsyncContinuation) current);
+        OpenIconPackSearchAction dispose = new OpenIconPackSearchAction((kotlin.coroutines.Continuation<? super OpenIconPackSearchAction>) current);
         dispose.host = close;
         dispose.anchorView = collection;
         return dispose.invokeSuspend(UnitValue.INSTANCE);

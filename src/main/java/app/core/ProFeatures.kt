@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -8,6 +9,9 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
+import com.google.android.material.snackbar.Snackbar
+import dralalio.launcher.R
 import dralalio.launcher.util.ServerConnectionException
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
@@ -154,6 +158,33 @@ class OnboardingFlags(private val prefs: SharedPreferences) {
 interface MessageController {
     fun showDialog(dialog: ManageSubscriptionDialogBuilder)
     fun showSnackbar(build: (SnackbarMessage) -> Unit)
+    /** Shows a dialog that [fill] fills (e.g. SecretCommandErrorDialog) on the resumed activity. */
+    fun show(fill: (DialogBuilder) -> Any?)
+}
+
+/** Shows dialogs on their activity and snackbars on the resumed activity (a toast while none is). */
+class ActivityMessages(private val context: Context, activities: ActivityObserver) : MessageController {
+    @Volatile private var current: Activity? = null
+    init { activities.observe { current = it } }
+
+    override fun showDialog(dialog: ManageSubscriptionDialogBuilder) {
+        AlertDialog.Builder(dialog.activity).setTitle(R.string.niagara_pro)
+            .setMessage(dialog.purchases.joinToString("\n") { it.sku }.ifEmpty { context.getString(R.string.error_no_purchases_restored) })
+            .apply { if (dialog.type.isSubscription) setNeutralButton(R.string.manage_subscription) { _, _ -> dialog.controller.attachView(null) } }
+            .setPositiveButton(R.string.button_okay, null).show()
+    }
+
+    override fun show(fill: (DialogBuilder) -> Any?) {
+        current?.let { DialogBuilder(it).apply { fill(this) }.show() }
+    }
+
+    override fun showSnackbar(build: (SnackbarMessage) -> Unit) {
+        val m = SnackbarMessage().also(build)
+        val root = current?.findViewById<View>(android.R.id.content) ?: return Toast.makeText(context, m.message, Toast.LENGTH_LONG).show()
+        Snackbar.make(root, m.message, Snackbar.LENGTH_LONG).apply {
+            m.proAction?.let { pro -> setAction(R.string.upgrade_to_pro) { pro.openPurchaseScreen(it, ProOpenSource.UNKNOWN) } }
+        }.show()
+    }
 }
 
 class SnackbarMessage {

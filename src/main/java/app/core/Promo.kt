@@ -14,6 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dralalio.launcher.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -168,5 +172,43 @@ abstract class BaseListView<M>(
 
     companion object {
         const val POLL_INTERVAL_MS = 60_000L
+    }
+}
+
+/** Loads pages over HTTP (code 0 when the URL is unset or unreachable); a prompt is a dialog with its icon. */
+class HttpPageLoader(private val client: OkHttpClient) : PageLoader {
+    override suspend fun showPrompt(context: Context, icon: Int): Any = android.app.AlertDialog.Builder(context)
+        .setIcon(icon).setMessage(R.string.error_no_server_connection).setPositiveButton(R.string.button_okay, null).show()
+
+    override suspend fun load(context: Context, baseUrl: String) = withContext(Dispatchers.IO) {
+        try {
+            client.newCall(Request.Builder().url(baseUrl).build()).execute().use { LoadResult(it.code, it.body!!.string()) }
+        } catch (e: Exception) {
+            LoadResult(0, "")
+        }
+    }
+}
+
+object HomePromos {
+    /**
+     * Puts the promo list into the home sheet: the lines of the page at the pages' base URL, polled. The first
+     * failed load of a set URL prompts; the list fades in after the sheet's animation once loaded.
+     */
+    @JvmStatic fun show(context: Context, sheet: ViewGroup, loader: PageLoader, settings: AppSettings): BaseListView<*> {
+        val load = ContextLoadTask(loader, settings)
+        var prompted = false
+        lateinit var list: PromoListView<String>
+        list = PromoListView(Host { context }, PromoListModel(), Requests.RequestBuilder {
+            val page = load(context)
+            if (page.code != 200 && settings.baseUrl.isNotEmpty() && !prompted) {
+                prompted = true
+                with(ShowPromptSuspendLambda(loader)) { list(context) }
+            }
+            if (page.code == 200) page.body.lines().filter { it.isNotBlank() } else emptyList()
+        }, PromoListModel.Config(listOf(ItemsPager.Loading(false)), { it.toString() }, autoRefresh = true,
+            onLoaded = { list.scope.launch { showViewAfterDelay(AnimatedView(sheet, list.rootView)) } }))
+        list.rootView.visibility = View.GONE
+        sheet.addView(list.rootView)
+        return list
     }
 }

@@ -89,7 +89,7 @@ class DimensionsManager {
         fun onLayoutChanged()
     }
 
-    private val listeners = ArrayList<Listener>()
+    @JvmField val listeners = ArrayList<Listener>()
 
     fun addListener(listener: Listener) {
         listeners += listener

@@ -3,20 +3,18 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A value with its type tag, as parcelled in a {@link StringAndTypedListParcel}. */
+/** One item of a {@link StringAndTypedListParcel}'s typed list (written without its class name): its value. */
 public final class TypedItem implements Parcelable {
-    public final int type;
     public final String value;
 
-    public TypedItem(int type, String value) {
-        this.type = type;
+    public TypedItem(String value) {
         this.value = value;
     }
 
     public static final Parcelable.Creator<TypedItem> CREATOR = new Parcelable.Creator<TypedItem>() {
         @Override
         public TypedItem createFromParcel(Parcel parcel) {
-            return new TypedItem(parcel.readInt(), parcel.readString());
+            return new TypedItem(parcel.readString());
         }
 
         @Override
@@ -32,7 +30,6 @@ public final class TypedItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(type);
         out.writeString(value);
     }
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.util.Log
 
 /** One stored usage span: [duration] ms from [startTime], under the usage id [usageId]. */
+@kotlinx.serialization.Serializable
 data class UsageRecord(val type: Int, val usageId: String, val uploaded: Int, val startTime: Long, val duration: Long)
 
 /** The analytics client's settings and log. */

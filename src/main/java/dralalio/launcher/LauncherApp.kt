@@ -3,13 +3,17 @@ package dralalio.launcher
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Build
 import app.core.*
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.widget.WidgetManager
+import stubs.UnpaidBillingService
 import java.lang.ref.WeakReference
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /** The application: builds the container, registers the services and makes it the global one. */
 class LauncherApp : Application() {
@@ -21,6 +25,16 @@ class LauncherApp : Application() {
         ServiceRegistrar.INSTANCE.invoke(container)
         appModule(container)
         AppGraph.INSTANCE.start(container)
+        startUsage(container.scopeRegistry.rootScope)
+    }
+
+    /** Records the first start (a new install replaces the pending usage upload, others keep it) and loads the remote values. */
+    private fun startUsage(root: ServiceLocator) {
+        val prefs = root.get<SharedPreferences>()
+        val isNew = !prefs.contains("dralalio.launcher.key.FIRST_START_TIME")
+        if (isNew) root.get<DefaultLauncherStore>().setFirstStartTime(System.currentTimeMillis())
+        LauncherUtils.getScheduleUsageReport(root.get(), this, isNew)
+        root.get<CoroutineScope>().launch { root.get<RemoteConfig>().refresh() }
     }
 
     /** The app's own services: each key the factories and providers resolve, bound to the class that plays it. */
@@ -34,13 +48,19 @@ class LauncherApp : Application() {
         c.single<CoroutineScope2> { object : CoroutineScope2 { override val coroutineContext = SupervisorJob() + MainDispatcherHolder.dispatcher } }
         c.single<CoroutineScope> { it.get<CoroutineScope2>() }
         c.single<Database> { Database(this) }
-        c.single<RemoteConfig> { RemoteConfig() }
+        c.single<RemoteConfig> { RemoteConfig(it.get()) }
         c.single<RoleProvider> { RoleProvider() }
         c.single<SettingsProvider> { SettingsProvider(it.get()) }
         c.single<SettingsProvider2> { SettingsProvider2() }
         c.single<EventBusProvider> { it.get<SettingsProvider2>() }
         c.single<SettingsRepository> { SettingsRepository() }
         c.single<CameraProvider> { DefaultLauncherManager(this, it.get(), it.get(), it.get()) }
+        c.single<DefaultLauncherStore> { it.get<CameraProvider>() as DefaultLauncherStore }
+        c.single<AppPreferences> { AppPreferences(it.get()) }
+        c.single<LauncherHost> { LauncherHost(this, it.get()) }
+        c.single<PreferenceOwner> { it.get<LauncherHost>() }
+        c.single<AnalyticsClient> { AnalyticsClient(AnalyticsClient.Service(it.get())) }
+        c.single<ScreenStateMonitor> { ScreenStateMonitor(this, it.get(), it.get(), it.get()) }
         c.single<ViewModelD> { NotificationDotsController(this, it.get(), it.get(), it.get()) }
         c.single<ViewModelC> { ViewModelC(this) }
         c.single<RequestParams> { RequestParams() }
@@ -49,6 +69,34 @@ class LauncherApp : Application() {
         c.single<SceneProvider> { RecentsGestureCheck() }
         c.single<ClockProvider> { ClockProvider }
         c.single<DataRepository> { EmptyDataRepository }
+        // Icon packs: the manager registers with the registry as it is made.
+        c.single<IconPackRegistry> { IconPackRegistry() }
+        c.single<FlagSource> { AppFlags() }
+        c.single<IconPackManager> { IconPackManager(this, it.get(), it.get(), it.get(), it.get()) }
+        c.single<Repository> { it.get<IconPackManager>() }
+        // Pro upgrade: Play billing is its stand-in (answers unpaid); ServerApi.baseUrl points the backend elsewhere.
+        c.single<BillingServiceClient> { BillingServiceClient(UnpaidBillingService()) }
+        c.single<PurchaseRepository> { PurchaseRepository(it.get()) }
+        c.single<ProStatusProvider> { ProStatusProvider(it.get()) }
+        c.single<BillingAvailability> { BillingAvailability(it.get()) }
+        c.single<BillingManager> { BillingManager(it.get(), it.get()) }
+        c.single<PurchaseVerifier> { PurchaseVerifier() }
+        c.single<ProEvents> { ProEvents() }
+        c.single<Analytics> { Analytics() }
+        c.single<ServerApi> { ServerApi() }
+        c.single<Client> { Client(it.get(), SessionToken()) }
+        c.single<PurchaseConfig> { PurchaseConfig() }
+        c.single<PurchaseOffersApi> { l ->
+            // The backend sells no special offers (getSkus refuses a loaded one).
+            val offers = OfferLoaderDependencies({ _, _ -> null }, ServerApi.JSON, l.get(), LauncherUtils(), { Locale.getDefault() }, Build.MODEL)
+            ProFeatureController(l.get(), l.get(), l.get(), this, l.get(), l.get(), activities, l.get(), l.get(), offers, l.get(), l.get(),
+                OnboardingFlags(l.get()), l.get<MessageController>(), l.get(), PurchaseSettings(), PurchaseTracker(), l.get(), ErrorNotifier(this), ProFeatureRegistry())
+        }
+        c.single<MessageController> { ActivityMessages(this, activities) }
+        // The home sheet's promo pages and the weather location search (base URLs are settings).
+        c.single<PageLoader> { HttpPageLoader(it.get<ServerApi>().http) }
+        c.single<AppSettings> { AppSettings(resources, packageName) }
+        c.single<SearchService> { SearchService(it.get()) }
         // The running home screen's input.
         c.single<InputProvider>(Provider.FACTORY) { home?.get()?.inputProvider ?: error("The home screen is not running") }
         // Keys whose types have no members yet: later issues give them their behaviour.

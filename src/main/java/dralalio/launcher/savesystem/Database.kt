@@ -35,6 +35,14 @@ class UsageDao(private val db: Database) {
             put("duration", record.duration)
         })
     }
+
+    /** The records not yet uploaded, by row id. */
+    fun pending(): Map<Long, UsageRecord> = db.readableDatabase.rawQuery(
+        "SELECT id, type, usageId, uploaded, startTime, duration FROM Usage WHERE uploaded = 0", null).use { c ->
+        buildMap { while (c.moveToNext()) put(c.getLong(0), UsageRecord(c.getInt(1), c.getString(2), c.getInt(3), c.getLong(4), c.getLong(5))) }
+    }
+
+    fun markUploaded(ids: Collection<Long>) = ids.forEach { db.writableDatabase.execSQL("UPDATE Usage SET uploaded = 1 WHERE id = ?", arrayOf(it)) }
 }
 
 /** A statement on [db] whose values are bound as parameters. */

@@ -28,6 +28,8 @@ import java.util.List;
 import app.core.*;
 import dralalio.launcher.R;
 import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
 
 /** The home screen: the list of apps with its pull gestures, the sheet and the fab. */
 public class HomeActivity extends AppCompatActivity implements KoinAware, LauncherState, BackPressHandler,
@@ -42,24 +44,29 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
     public GestureDetector gestureDetector;
     public RoleProvider roles;
     public RequestParams screenManager;
+    public PurchaseOffersApi pro;
     public final ScrollManager scrollManager = new ScrollManager();
     public final DimensionsManager dimensionsManager = new DimensionsManager();
     public final ItemState itemState = new ItemState();
     public final TaskScope scope = ScreenScope.main();
     public BaseScreen homeScreen, searchScreen;
     private final BottomSheetBehavior sheetBehavior = new BottomSheetBehavior();
+    private final UseCase showAppInfo = new ShowAppInfo(this);
+    public BaseListView<?> promos;
 
     /** The main screen: the launchable apps. */
     public static final class HomeScreen extends BaseScreen implements MainScreen {
-        HomeScreen(Payload payload) { super(payload, new ScreenKey("home"), new int[0], 0); }
+        static final ScreenKey KEY = new ScreenKey("home");
+        HomeScreen(Payload payload) { super(payload, KEY, new int[0], 0); }
     }
 
     public static final class SearchScreen extends BaseScreen {
-        SearchScreen(Payload payload) { super(payload, new ScreenKey("search"), new int[0], 0x10); }
+        static final ScreenKey KEY = new ScreenKey("search");
+        SearchScreen(Payload payload) { super(payload, KEY, new int[0], 0x10); }
     }
 
     /** A launchable app's row. */
-    public static final class AppRow extends app.core.CoroutineContext {
+    public static final class AppRow extends app.core.CoroutineContext implements ItemData {
         public final Drawable image;
         public final ItemAction action;
 
@@ -68,6 +75,8 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
             this.image = image;
             this.action = action;
         }
+
+        @Override public Object getKey() { return action.key; }
     }
 
     @Override
@@ -79,9 +88,13 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
         ((CoordinatorLayout.LayoutParams) findViewById(R.id.home_sheet).getLayoutParams()).setBehavior(sheetBehavior);
         SharedPreferences prefs = get(SharedPreferences.class);
         roles = get(RoleProvider.class);
+        get(ViewModelD.class); // the notification dots controller: registered with roles, attached from onStart to onStop
         roles.statusBarController().window = getWindow();
         roles.statusBarController().transitionTo(StatusBarState.HIDE_STATUS_BAR);
         screenManager = get(RequestParams.class);
+        pro = get(PurchaseOffersApi.class);
+        pro.onStart();
+        get(ScreenStateMonitor.class); // starts recording screen-on time
 
         rubberBand = findViewById(R.id.rubber_band);
         homeList = findViewById(R.id.home_list);
@@ -126,12 +139,19 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
         screenManager.screens.clear();
         screenManager.open(homeScreen);
         searchScreen = new SearchScreen(payload);
+        promos = HomePromos.show(this, findViewById(R.id.home_sheet), get(PageLoader.class), get(AppSettings.class));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         roles.registry().onHomeStarted();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        roles.roleManager.onHomeResumed(scope);
     }
 
     @Override
@@ -143,6 +163,7 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
     @Override
     protected void onDestroy() {
         Scopes.cancel(scope, null);
+        CoroutineScopeKt.cancel(promos.getScope(), null);
         super.onDestroy();
     }
 
@@ -237,6 +258,12 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
             new ShortcutIconBinder(row, row.image).invoke(scope, holder.itemView);
             holder.itemView.setOnClickListener(new ActionClickListener(new ContextHolder(HomeActivity.this),
                     HomeActivity.this, itemState, row.action));
+            ClickLaunchHandler appInfo = new ClickLaunchHandler(row, scope, showAppInfo, screenManager,
+                    new ParentJob(JobKt.getJob(scope.getCoroutineContext())));
+            holder.itemView.setOnLongClickListener(v -> {
+                appInfo.onClick(ClickEvent.LONG_CLICK, ClickSource.TOUCH, v);
+                return true;
+            });
         }
     }
 }

@@ -1,0 +1,76 @@
+package app.core
+
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import dralalio.launcher.R
+import dralalio.launcher.ui.HomeActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class LocationSearchJobTest {
+    private val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val server = BackendServer()
+    private val service = get<SearchService>()
+    private val input = EditText(home)
+    private val layout = TextInputLayout(home)
+    private val sink = ResultContinuation<SearchService.SearchResult>()
+    private var heard = 0
+    private val host = object : LocationSearchHost {
+        override val context = home
+        override fun onSearchResult() { heard++ }
+    }
+
+    init { get<ServerApi>().baseUrl = server.baseUrl }
+
+    @After fun stop() = server.close()
+
+    private inline fun <reified T> get() =
+        KoinAware.DefaultImpls.getKoin().scopeRegistry.rootScope.resolve(null, TypeKeys.of(T::class.java), null) as T
+
+    private fun search(text: String) = runBlocking {
+        input.setText(text)
+        LocationSearchJob(input, sink, service, layout, host).run()
+    }
+
+    @Test
+    fun aPlaceTypedIntoTheWeatherLocationInputAndSearchedReachesTheHost() {
+        val prefs = get<android.content.SharedPreferences>()
+        val weather = WeatherLocationInput(home, service, prefs, home.scope)
+        weather.input.setText(" tokyo ")
+        weather.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        repeat(500) { if (prefs.contains(WeatherLocationInput.KEY)) return@repeat; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals("Tokyo, Japan", prefs.getString(WeatherLocationInput.KEY, null))
+        assertEquals(35.68f, prefs.getFloat(WeatherLocationInput.KEY + ".LATITUDE", 0f), 0.001f)
+        assertEquals("tokyo", server.calls.last().query["query"])
+    }
+
+    @Test
+    fun theStandInDownShowsTheConnectionErrorAndClearsTheResult() {
+        search("paris")
+        assertEquals("Paris, France", sink.result!!.name)
+        assertEquals(1, heard)
+        server.close()
+        search("paris")
+        assertEquals(home.getString(R.string.error_no_server_connection), layout.error)
+        assertNull(sink.result)
+        assertEquals(1, heard)
+    }
+
+    @Test
+    fun noMatchShowsTheNoResultsErrorAndTheHostHearsNothing() {
+        search("Atlantis")
+        assertEquals(home.getString(R.string.dialog_weather_location_no_results), layout.error)
+        assertNull(sink.result)
+        assertEquals(0, heard)
+    }
+}

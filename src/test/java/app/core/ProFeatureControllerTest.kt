@@ -1,0 +1,97 @@
+package app.core
+
+import android.os.Looper
+import dralalio.launcher.purchase.ui.PurchaseProActivity
+import dralalio.launcher.ui.HomeActivity
+import dralalio.launcher.util.ServerConnectionException
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import stubs.BackendServer
+import stubs.UnpaidBillingService
+
+@RunWith(RobolectricTestRunner::class)
+class ProFeatureControllerTest {
+    private val server = BackendServer()
+    private lateinit var home: HomeActivity
+    private lateinit var pro: ProFeatureController
+
+    @Before fun startHome() {
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        pro = home.pro as ProFeatureController
+        pro.serverApi.baseUrl = server.baseUrl
+    }
+
+    @After fun stop() = server.close()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        fail("timed out")
+    }
+
+    private fun toastAfter(action: () -> Unit): String {
+        val before = ShadowToast.shownToastCount()
+        action()
+        idleUntil { ShadowToast.shownToastCount() > before }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test fun buttonRestoreAndProTitle() {
+        assertSame(home, pro.billingManager.activity) // onStart ran: billing follows the resumed activity
+        pro.prefs.edit().putInt("dralalio.launcher.key.CACHED_MAX_FREE_TRIAL_DURATION", 14).apply()
+        val free = pro.buildPurchaseButton(false, ProOpenSource.UNKNOWN)
+        assertEquals("Unlock with Pro", free.primaryText.toString())
+        assertEquals("2 weeks free instead of 1", free.secondaryText.toString())
+        assertEquals("No purchases to restore", toastAfter { pro.restorePurchases() })
+
+        val billing = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get<BillingServiceClient>()
+        (billing.service as UnpaidBillingService).addPurchaseForTest(PurchaseDetails("7.sub.pro.yearly", "t"))
+        assertEquals("Purchases restored", toastAfter { pro.restorePurchases() })
+        val paid = pro.buildPurchaseButton(false, ProOpenSource.UNKNOWN)
+        assertEquals("Launcher Pro", paid.primaryText.toString())
+        assertNull(paid.secondaryText)
+    }
+
+    @Test fun formatLabelRanges() {
+        assertNull(pro.formatLabel(0, false))
+        assertNull(pro.formatLabel(6, true))
+        assertEquals("1 week free", pro.formatLabel(7, false).toString())
+        assertEquals("Try it free for 1 week", pro.formatLabel(13, true).toString())
+        assertEquals("2 weeks free instead of 1", pro.formatLabel(29, false).toString())
+        assertEquals("1 month free", pro.formatLabel(30, false).toString())
+        assertEquals("Try it free for 1 month", pro.formatLabel(59, true).toString())
+        assertEquals("2 months free", pro.formatLabel(60, false).toString())
+    }
+
+    @Test fun productIdsFallBack() {
+        assertEquals(SkuSet("5.sub.pro.monthly", "7.sub.pro.yearly", "6.iap.pro.lifetime"), pro.getSkus())
+        pro.remoteConfig.update(mapOf("sku_sub" to "8.sub.pro.yearly"))
+        assertEquals(SkuSet("5.sub.pro.monthly", "8.sub.pro.yearly", "6.iap.pro.lifetime"), pro.getSkus())
+    }
+
+    @Test fun checkSkuAgainstTheBackend() {
+        runBlocking { pro.checkSku("7.sub.pro.yearly") }
+        assertEquals("/check-sku", server.calls.last().path)
+        val toast = toastAfter {
+            assertThrows(ServerConnectionException::class.java) { runBlocking { pro.checkSku("7.sub.pro.weekly") } }
+        }
+        assertEquals("The purchase was not completed", toast)
+    }
+
+    @Test fun openPurchaseScreenLogsAndStarts() {
+        ShadowLog.clear()
+        pro.openPurchaseScreen(null, ProOpenSource.FROM_SETTINGS)
+        assertEquals(listOf("pro_activity_open", "pro_activity_open_from_settings"), ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("pro_activity") })
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PurchaseProActivity::class.java.name, started.component!!.className)
+    }
+}

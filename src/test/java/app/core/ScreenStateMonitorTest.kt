@@ -1,0 +1,82 @@
+package app.core
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper.getMainLooper
+import dralalio.launcher.savesystem.Database
+import dralalio.launcher.ui.HomeActivity
+import dralalio.launcher.usage.UsageReportUploadWorker
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class ScreenStateMonitorTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private inline fun <reified T : Any> get(): T = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get()
+
+    private fun <T> waitFor(value: () -> T?): T {
+        repeat(300) { shadowOf(getMainLooper()).idle(); value()?.let { return it }; Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun screenOffStoresTheTimeSinceTheLastScreenOnAndLogsADatabaseError() {
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        Thread.sleep(20)
+        val on = System.currentTimeMillis()
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_ON))
+        shadowOf(getMainLooper()).idle()
+        Thread.sleep(20)
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        val db = get<Database>()
+        val record = waitFor { db.usageDao().pending().values.singleOrNull() }
+        val off = System.currentTimeMillis()
+        assertEquals(UsageRecord(1, get<SettingsProvider>().currentId(), 0, record.startTime, record.duration), record)
+        assertTrue("$on $record $off", record.startTime >= on && record.duration >= 20 && record.startTime + record.duration <= off)
+
+        db.writableDatabase.execSQL("DROP TABLE Usage")
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        waitFor { ShadowLog.getLogsForTag("Launcher").find { "no such table" in it.msg } }
+    }
+
+    @Test
+    fun usageIdKeepsAValidStoredIdAndRenewsAFutureDatedOrMalformedOne() {
+        val prefs = get<SharedPreferences>()
+        val settings = get<SettingsProvider>()
+        fun store(id: String, time: Long) = prefs.edit().putString("dralalio.launcher.key.USAGE_ID", id)
+            .putLong("dralalio.launcher.key.USAGE_ID_GENERATION_TIME", time).commit()
+        val kept = UUID.randomUUID().toString()
+        store(kept, System.currentTimeMillis() - 1000)
+        assertEquals(kept, settings.currentId())
+        for (time in listOf(System.currentTimeMillis() + 60_000, 0L)) {
+            store(if (time == 0L) "not-an-id" else kept, time)
+            val renewed = settings.currentId()
+            assertNotEquals(kept, renewed)
+            assertEquals(renewed, settings.currentId())
+        }
+    }
+
+    @Test
+    fun newInstallsReplaceThePendingUploadWorkOthersKeepIt() {
+        val works = WorkScheduler.getInstance(app).works
+        val started = works["UsageReportUploadWork.Weekly"]!!.single()
+        assertEquals(UsageReportUploadWorker::class.java, started.workerClass)
+        assertTrue(started.workSpec.initialDelayMillis in 43_200_000L until 129_600_000L)
+        LauncherUtils.getScheduleUsageReport(get(), app, false)
+        assertSame(started, works["UsageReportUploadWork.Weekly"]!!.single())
+        assertTrue(get<SharedPreferences>().contains("dralalio.launcher.key.NEXT_USAGE_REPORT_TIME"))
+        LauncherUtils.getScheduleUsageReport(get(), app, true)
+        assertNotSame(started, works["UsageReportUploadWork.Weekly"]!!.single())
+    }
+}
