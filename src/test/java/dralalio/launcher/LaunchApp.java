@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app: launches the manifest's HOME activity under Robolectric, prints its view tree and
- * writes a screenshot to target/screenshot.png. Run with: mvn -q test -Dtest=LaunchApp
+ * writes a screenshot to target/screenshot.png, with the backend stand-in of stubs/ as its server. Run with: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +27,10 @@ import org.robolectric.annotation.GraphicsMode;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
+        // The app's backend is the stand-in in stubs/, on this machine.
+        stubs.BackendServer backend = new stubs.BackendServer();
+        ((app.core.ServerApi) app.core.RuntimeSupport.globalKoin.scopeRegistry.rootScope
+            .resolve(null, app.core.TypeKeys.of(app.core.ServerApi.class), null)).baseUrl = backend.getBaseUrl();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
             .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String cls = RuntimeEnvironment.getApplication().getPackageManager()
@@ -47,6 +51,7 @@ public class LaunchApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("Screenshot: " + out);
+        backend.close();
     }
 
     private static void dump(View v, String indent) {
