@@ -1,7 +1,11 @@
 package app.core
 
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Build
 import java.util.concurrent.TimeUnit
 
 /** The app's shared preferences. */
@@ -27,6 +31,7 @@ class WorkConstraints(builder: Builder) {
 /** Work that repeats every interval, run by [workerClass]. */
 class PeriodicRequest(@JvmField val workerClass: Class<*>, @JvmField val workSpec: WorkSpec) {
     class WorkSpec(@JvmField val intervalMillis: Long) {
+        // Held but unused: Android's periodic jobs take no initial delay.
         @JvmField var initialDelayMillis = 0L
         @JvmField var backoffDelayMillis = 30_000L
         @JvmField var constraints = WorkConstraints(WorkConstraints.Builder())
@@ -41,18 +46,14 @@ class PeriodicRequest(@JvmField val workerClass: Class<*>, @JvmField val workSpe
     }
 }
 
-/** Holds the app's unique work by name. */
-class WorkScheduler private constructor() {
-    @JvmField val works = LinkedHashMap<String, List<PeriodicRequest>>()
-
+/** Schedules the app's unique work as JobScheduler jobs. */
+class WorkScheduler private constructor(@JvmField val context: Context) {
     companion object {
-        private val instance = WorkScheduler()
-
-        @JvmStatic fun getInstance(context: Context) = instance
+        @JvmStatic fun getInstance(context: Context) = WorkScheduler(context.applicationContext)
     }
 }
 
-/** Unique work under [name]: KEEP leaves work already held under the name, REPLACE overwrites it. */
+/** Unique work under [name] (job id = its hash): KEEP leaves a pending job with that id, REPLACE schedules anew. */
 class UniqueWorkContinuation(
     private val scheduler: WorkScheduler,
     private val name: String,
@@ -60,8 +61,22 @@ class UniqueWorkContinuation(
     private val work: List<PeriodicRequest>
 ) {
     fun enqueue() {
-        synchronized(scheduler.works) {
-            if (policy == UniqueWorkPolicy.REPLACE || name !in scheduler.works) scheduler.works[name] = work
-        }
+        val jobs = scheduler.context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val id = name.hashCode()
+        if (policy == UniqueWorkPolicy.KEEP && jobs.allPendingJobs.any { it.id == id }) return
+        val request = work.single()
+        val spec = request.workSpec
+        val c = spec.constraints
+        val job = JobInfo.Builder(id, ComponentName(scheduler.context, request.workerClass))
+            .setPeriodic(spec.intervalMillis)
+            .setRequiredNetworkType(when (c.requiredNetworkType) {
+                NetworkRequirement.NOT_REQUIRED -> JobInfo.NETWORK_TYPE_NONE
+                NetworkRequirement.CONNECTED -> JobInfo.NETWORK_TYPE_ANY
+                NetworkRequirement.UNMETERED -> JobInfo.NETWORK_TYPE_UNMETERED
+            })
+            .setBackoffCriteria(spec.backoffDelayMillis, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
+            .setPersisted(false)
+        if (Build.VERSION.SDK_INT >= 26) job.setRequiresBatteryNotLow(c.requiresBatteryNotLow).setRequiresStorageNotLow(c.requiresStorageNotLow)
+        jobs.schedule(job.build())
     }
 }

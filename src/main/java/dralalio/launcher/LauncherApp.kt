@@ -99,7 +99,7 @@ class LauncherApp : Application() {
         c.single<SearchService> { SearchService(it.get()) }
         // The running home screen's input.
         c.single<InputProvider>(Provider.FACTORY) { home?.get()?.inputProvider ?: error("The home screen is not running") }
-        // Keys whose types have no members yet: later issues give them their behaviour.
+        // Keys whose types have no members: their callers only hand them on.
         c.single<TextureProvider> { object : TextureProvider {} }
         c.single<CacheStore> { object : CacheStore {} }
         c.single<SaveStore> { object : SaveStore {} }

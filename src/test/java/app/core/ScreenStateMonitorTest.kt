@@ -1,5 +1,9 @@
 package app.core
 
+import android.app.job.JobInfo
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper.getMainLooper
@@ -7,7 +11,9 @@ import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.usage.UsageReportUploadWorker
 import java.util.UUID
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import stubs.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenStateMonitorTest {
@@ -68,15 +75,27 @@ class ScreenStateMonitorTest {
     }
 
     @Test
-    fun newInstallsReplaceThePendingUploadWorkOthersKeepIt() {
-        val works = WorkScheduler.getInstance(app).works
-        val started = works["UsageReportUploadWork.Weekly"]!!.single()
-        assertEquals(UsageReportUploadWorker::class.java, started.workerClass)
-        assertTrue(started.workSpec.initialDelayMillis in 43_200_000L until 129_600_000L)
+    fun newInstallsReplaceThePendingUploadJobOthersKeepItAndTheJobUploads() {
+        val jobs = app.getSystemService(JobScheduler::class.java)!!
+        val started = jobs.allPendingJobs.single()
+        assertEquals(ComponentName(app, UsageReportUploadWorker::class.java), started.service)
+        assertEquals(listOf(86_400_000L, 3_600_000L, JobInfo.NETWORK_TYPE_UNMETERED.toLong()),
+            listOf(started.intervalMillis, started.initialBackoffMillis, started.networkType.toLong()))
+        assertTrue(started.isRequireBatteryNotLow && started.isRequireStorageNotLow)
         LauncherUtils.getScheduleUsageReport(get(), app, false)
-        assertSame(started, works["UsageReportUploadWork.Weekly"]!!.single())
+        assertSame(started, jobs.allPendingJobs.single())
         assertTrue(get<SharedPreferences>().contains("dralalio.launcher.key.NEXT_USAGE_REPORT_TIME"))
         LauncherUtils.getScheduleUsageReport(get(), app, true)
-        assertNotSame(started, works["UsageReportUploadWork.Weekly"]!!.single())
+        assertNotSame(started, jobs.allPendingJobs.single())
+
+        runBlocking { get<Database>().usageDao().insert(UsageRecord(1, "u1", 0, 1_000, 60_000)) }
+        BackendServer().use { server ->
+            get<ServerApi>().baseUrl = server.baseUrl
+            val job = Robolectric.buildService(UsageReportUploadWorker::class.java).create().get()
+            job.onStartJob(JobParameters(null, "", started.id, null, null, null, 0, false, false, false, null, null, null))
+            waitFor { shadowOf(job).isJobFinished.takeIf { it } }
+            assertFalse(shadowOf(job).isRescheduleNeeded)
+            assertTrue(server.calls.single { it.path == "/v2/usage-reports" }.body.contains("\"duration\":60000"))
+        }
     }
 }

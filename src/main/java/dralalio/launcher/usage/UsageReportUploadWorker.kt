@@ -1,20 +1,37 @@
 package dralalio.launcher.usage
 
+import android.app.job.JobParameters
+import android.app.job.JobService
 import app.core.ErrorLogger
 import app.core.IoDispatcher
+import app.core.RuntimeSupport
 import app.core.ServerApi
 import app.core.UsageRecord
 import app.core.applyServerDefaults
+import app.core.get
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.util.ServerConnectionException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import okhttp3.HttpUrl
 
 /** The daily usage-report upload that LauncherUtils.getScheduleUsageReport enqueues: posts the records not yet uploaded, then marks them. */
-class UsageReportUploadWorker(private val database: Database, private val api: ServerApi) {
+class UsageReportUploadWorker : JobService() {
+    private val root get() = RuntimeSupport.globalKoin.scopeRegistry.rootScope
+
+    override fun onStartJob(params: JobParameters): Boolean {
+        root.get<CoroutineScope>().launch { jobFinished(params, !doWork()) }
+        return true
+    }
+
+    override fun onStopJob(params: JobParameters) = true
+
     /** True when the report went out or nothing was pending (false: retried after the backoff). */
     suspend fun doWork(): Boolean = withContext(IoDispatcher) {
+        val database = root.get<Database>()
+        val api = root.get<ServerApi>()
         val pending = database.usageDao().pending()
         if (pending.isEmpty()) return@withContext true
         try {

@@ -21,7 +21,7 @@ class UsageReportUploadWorkerTest {
         val root = RuntimeSupport.globalKoin.scopeRegistry.rootScope
         val db = root.get<Database>()
         val api = root.get<ServerApi>()
-        val worker = UsageReportUploadWorker(db, api)
+        val worker = UsageReportUploadWorker()
         db.usageDao().insert(UsageRecord(1, "u1", 0, 1_000, 60_000))
         BackendServer().use { server ->
             api.baseUrl = server.baseUrl
