@@ -201,7 +201,7 @@ class PurchaseRepository(private val client: BillingServiceClient) {
     @Volatile private var purchases: List<PurchaseDetails> = emptyList()
     @Volatile private var usedTrial = false
 
-    fun getStatus() = purchases.let { p -> Status(p.isNotEmpty(), usedTrial, p.isNotEmpty(), p.any { productTypeOf(it.sku) == 2 }) }
+    fun getStatus() = purchases.let { p -> Status(p.isNotEmpty(), usedTrial, true, p.any { productTypeOf(it.sku) == 2 }) }
     fun getPurchases(): List<PurchaseDetails> = purchases
     fun addListener(listener: () -> Unit) { listeners += listener }
 

@@ -1,8 +1,5 @@
 package app.core;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-
 import android.view.View;
 
 import dralalio.launcher.util.ServerConnectionException;

@@ -22,7 +22,10 @@ class UsageReportUploadWorker : JobService() {
     private val root get() = RuntimeSupport.globalKoin.scopeRegistry.rootScope
 
     override fun onStartJob(params: JobParameters): Boolean {
-        root.get<CoroutineScope>().launch { jobFinished(params, !doWork()) }
+        root.get<CoroutineScope>().launch {
+            val ok = try { doWork() } catch (e: Exception) { ErrorLogger.logException(e); false }
+            jobFinished(params, !ok)
+        }
         return true
     }
 
