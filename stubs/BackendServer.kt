@@ -70,6 +70,7 @@ class BackendServer : AutoCloseable {
             "GET /weather/locations" to ::locations,
             "GET /remote-config" to { _: Call -> Reply(200, JsonObject(REMOTE_CONFIG).toString()) },
             "POST /v2/usage-reports" to ::usageReports,
+            "GET /promos" to { c: Call -> Reply(200, (1..(c.query["count"]?.toIntOrNull() ?: 1)).joinToString("\n") { "promo $it" }) },
         )
 
         /** The remote config values the backend holds (a run or test sets them); GET /remote-config answers them all. */

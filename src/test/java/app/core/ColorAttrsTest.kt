@@ -10,7 +10,14 @@ import android.widget.FrameLayout
 import androidx.cardview.widget.CardView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import android.app.Activity
+import android.os.Looper
+import android.widget.PopupMenu
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import app.core.LauncherUtils.Companion.screenBounds
 import app.core.LauncherUtils.Companion.setGroupInsetsListener
+import dralalio.launcher.R
 import app.core.LauncherUtils.Companion.setInsetsListener
 import dralalio.launcher.theming.BackgroundTintView
 import kotlin.math.roundToInt
@@ -78,5 +85,19 @@ class ColorAttrsTest {
         group.setPadding(0, 0, 0, 0)
         ViewCompat.dispatchApplyWindowInsets(group, WindowInsetsCompat.Builder().setSystemWindowInsets(androidx.core.graphics.Insets.of(1, 1, 1, 1)).build())
         assertEquals(listOf(Rect(1, 2, 3, 4), listOf(Rect(5, 6, 7, 8), result)), seen)
+    }
+
+    @Test fun inflatedRowsStayDetachedBoundsAddTheSizeAndMenuTooltipsForward() {
+        val parent = FrameLayout(app)
+        val row = LauncherUtils.inflate(parent, R.layout.shortcut_row)
+        assertTrue(row.parent == null && parent.childCount == 0 && row.layoutParams is FrameLayout.LayoutParams)
+        parent.addView(row, FrameLayout.LayoutParams(100, 50).apply { setMargins(10, 20, 0, 0) })
+        Robolectric.buildActivity(Activity::class.java).setup().visible().get().setContentView(parent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val p = parent.screenBounds
+        assertEquals(Rect(p.left + 10, p.top + 20, p.left + 110, p.top + 70), row.screenBounds)
+        val item = PopupMenu(app, row).menu.add("a")
+        assertSame(item, MenuItemUtils.setTooltipText(item, "tip"))
+        assertEquals("tip", item.tooltipText)
     }
 }

@@ -42,6 +42,16 @@ class DefaultLauncherManagerTest {
     }
 
     @Test
+    fun theBlacklistRuleReadsTheRemoteList() {
+        // The rule itself (behind the expiry check, which stays in force): this build is version 800.
+        for ((values, blacklisted) in listOf(mapOf("blacklisted_versions" to listOf(799L, 800L)) to true,
+                mapOf("blacklisted_versions" to listOf(801L)) to false, emptyMap<String, Any>() to false)) {
+            manager.remoteConfig.update(values)
+            assertEquals(values.toString(), blacklisted, manager.isBlacklistedVersion())
+        }
+    }
+
+    @Test
     fun updateDefaultStateTellsListenersOnlyOfAChangeAndCountsASuppressedPrompt(): Unit = runBlocking {
         val seen = ArrayList<String>()
         manager.addListener(object : CameraProvider.Listener {

@@ -1,6 +1,8 @@
 package app.core
 
+import android.content.Intent
 import android.os.Looper
+import com.android.billingclient.api.PurchaseHistoryRecord
 import dralalio.launcher.purchase.ui.PurchaseProActivity
 import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.util.ServerConnectionException
@@ -93,5 +95,24 @@ class ProFeatureControllerTest {
         assertEquals(listOf("pro_activity_open", "pro_activity_open_from_settings"), ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("pro_activity") })
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PurchaseProActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test fun freeUserAndSubscriptionsPage() {
+        assertEquals(ProFeatureController.SubscriptionType.NONE, runBlocking { pro.getSubscriptionType() })
+        val app = shadowOf(RuntimeEnvironment.getApplication()).apply { clearNextStartedActivities() }
+        fun opened(): String {
+            pro.attachView(null)
+            var intent: Intent? = null
+            idleUntil { app.nextStartedActivity?.also { intent = it } != null }
+            assertEquals(Intent.ACTION_VIEW, intent!!.action)
+            return intent!!.dataString!!
+        }
+        assertEquals("https://play.google.com/store/account/subscriptions", opened())
+        val billing = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get<BillingServiceClient>()
+        val unpaid = billing.service!!
+        billing.service = object : BillingService by unpaid {
+            override fun purchaseHistory(productType: String) = listOf(PurchaseHistoryRecord("""{"productId":"7.sub.pro.yearly"}""", ""))
+        }
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=7.sub.pro.yearly&package=dralalio.launcher", opened())
     }
 }

@@ -16,7 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import stubs.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class PromoListViewTest {
@@ -84,5 +87,21 @@ class PromoListViewTest {
         assertTrue(container.alpha < 1f)
         repeat(12) { looper.idleFor(Duration.ofMillis(100)) }
         assertEquals(1f, container.alpha, 0f)
+    }
+
+    @Test
+    fun theHomeSheetListsTheBackendPageAndPromptsOnceWhenLoadsFail() = BackendServer().use { server ->
+        val promos = Robolectric.buildActivity(HomeActivity::class.java).setup().get().promos
+        val settings: AppSettings = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get()
+        settings.baseUrl = "${server.baseUrl}/promos?count=2"
+        looper.idleFor(Duration.ofMillis(150))
+        idleUntil { (promos.model as PromoListModel<*>).loaded }
+        assertEquals(listOf("promo 1", "promo 2"), (promos.model as PromoListModel<*>).items)
+        assertNull(ShadowDialog.getLatestDialog())
+        settings.baseUrl = "${server.baseUrl}/none"
+        repeat(2) { promos.onRefresh(); looper.idle(); idleUntil { !promos.refreshing } }
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        assertEquals(R.drawable.ic_block_white_24dp, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).iconId)
+        assertEquals(3, server.calls.size)
     }
 }

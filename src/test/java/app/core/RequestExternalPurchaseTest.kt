@@ -29,4 +29,10 @@ class RequestExternalPurchaseTest {
         val bits = java.math.BigInteger(1, hash).let { hash.size * 8 - it.bitLength() }
         assertTrue("$bits leading zero bits", bits >= 19)
     }
+
+    @Test fun accountApiAndRequestBodies() {
+        val url = okhttp3.HttpUrl.Builder().also { LauncherUtils.configureAccountApi(it) }.build()
+        assertEquals("https://backend.example/v2/account", url.toString())
+        assertEquals(listOf(false, false, true, true), listOf("GET", "HEAD", "POST", "PUT").map { LauncherUtils.permitsRequestBody(it) })
+    }
 }

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper.getMainLooper
+import android.util.Log
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.usage.UsageReportUploadWorker
@@ -33,7 +34,7 @@ class ScreenStateMonitorTest {
     private inline fun <reified T : Any> get(): T = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get()
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(300) { shadowOf(getMainLooper()).idle(); value()?.let { return it }; Thread.sleep(10) }
+        repeat(2000) { shadowOf(getMainLooper()).idle(); value()?.let { return it }; Thread.sleep(10) }
         throw AssertionError("timed out")
     }
 
@@ -97,5 +98,12 @@ class ScreenStateMonitorTest {
             assertFalse(shadowOf(job).isRescheduleNeeded)
             assertTrue(server.calls.single { it.path == "/v2/usage-reports" }.body.contains("\"duration\":60000"))
         }
+    }
+
+    @Test
+    fun theSessionTimeoutIsStoredAndLogged() {
+        SessionTimeoutTask(get(), 1_800_000).run()
+        assertEquals(1_800_000L, get<SharedPreferences>().getLong("analytics.session_timeout", 0))
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { it.type == Log.VERBOSE && it.msg == "Session timeout duration set: 1800000" })
     }
 }

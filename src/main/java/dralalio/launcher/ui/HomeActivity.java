@@ -83,6 +83,7 @@ public class HomeActivity extends AppCompatActivity implements KoinAware, Launch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        getWindow().getDecorView().setTag(R.id.view_tree_lifecycle_owner, this); // read by LauncherUtils.findLifecycleOwner
         fab = findViewById(R.id.fab);
         sheetBehavior.setPeekHeight(0);
         ((CoordinatorLayout.LayoutParams) findViewById(R.id.home_sheet).getLayoutParams()).setBehavior(sheetBehavior);

@@ -1,6 +1,7 @@
 package dralalio.launcher.ui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,5 +23,6 @@ public class HomeActivityTest {
         assertTrue(activity.findViewById(R.id.home_list) instanceof RecyclerView);
         assertTrue(activity.findViewById(R.id.gesture_exclude_view) instanceof GestureExcludeView);
         assertNotNull(activity.findViewById(R.id.fab));
+        assertSame(activity, app.core.LauncherUtils.findLifecycleOwner(activity.findViewById(R.id.home_list)));
     }
 }
