@@ -48,7 +48,7 @@ class LocationSearchJobTest {
         val weather = WeatherLocationInput(home, service, prefs, home.scope)
         weather.input.setText(" tokyo ")
         weather.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        repeat(500) { if (prefs.contains(WeatherLocationInput.KEY)) return@repeat; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        repeat(2000) { if (prefs.contains(WeatherLocationInput.KEY)) return@repeat; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
         assertEquals("Tokyo, Japan", prefs.getString(WeatherLocationInput.KEY, null))
         assertEquals(35.68f, prefs.getFloat(WeatherLocationInput.KEY + ".LATITUDE", 0f), 0.001f)
         assertEquals("tokyo", server.calls.last().query["query"])

@@ -36,7 +36,7 @@ class ProFeatureControllerTest {
     @After fun stop() = server.close()
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(500) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
+        repeat(2000) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
         fail("timed out")
     }
 

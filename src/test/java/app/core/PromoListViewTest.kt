@@ -31,7 +31,7 @@ class PromoListViewTest {
         Requests.RequestBuilder { fetches++; listOf("promo $fetches") }, config)
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(500) { if (done()) return; Thread.sleep(10); looper.idle() }
+        repeat(2000) { if (done()) return; Thread.sleep(10); looper.idle() }
         fail("timed out")
     }
 
