@@ -16,9 +16,9 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 import org.xmlpull.v1.XmlPullParser
 
-/** A package's resources under its name; [baseUrl] is the pages' base URL setting (empty until set). */
-class AppSettings(@JvmField val resources: Resources, @JvmField val packageName: String) {
-    @JvmField @Volatile var baseUrl: String = ""
+/** A package's resources under its name; [baseUrl] is the pages' URL, the backend's promos route (empty while [api] has no base URL). */
+class AppSettings(@JvmField val resources: Resources, @JvmField val packageName: String, private val api: ServerApi? = null) {
+    val baseUrl: String get() = api?.baseUrl?.let { "$it/promos" }.orEmpty()
 }
 
 /** The app's flags: night mode as AppCompat's default night mode says (null follows the system); no config flag is on. */

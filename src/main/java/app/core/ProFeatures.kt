@@ -68,13 +68,17 @@ class HomeCard(
     }
 }
 
-/** The home cards of the Pro features: show() puts up or takes down a trigger's card as its provider says. */
+/** The home cards of the Pro features: show() puts up or takes down a trigger's card as its provider says, and tells the listeners. */
 class ProEvents {
     private val shown = LinkedHashMap<ProTrigger, HomeCardProvider>()
+    private val listeners = CopyOnWriteArrayList<Runnable>()
 
-    @Synchronized
+    fun addListener(listener: Runnable) { listeners += listener }
+    fun removeListener(listener: Runnable) { listeners -= listener }
+
     fun show(trigger: ProTrigger, provider: HomeCardProvider) {
-        if (provider.isEnabled(trigger)) shown[trigger] = provider else shown.remove(trigger)
+        synchronized(this) { if (provider.isEnabled(trigger)) shown[trigger] = provider else shown.remove(trigger) }
+        listeners.forEach { it.run() }
     }
 
     /** The cards up now. */

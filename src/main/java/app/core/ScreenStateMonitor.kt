@@ -33,6 +33,9 @@ class ScreenStateMonitor(
      */
     private var lastScreenOnTime = System.currentTimeMillis()
 
+    /** Told of each screen event as its broadcast arrives. */
+    var listener: ScreenListener? = null
+
     init {
         val screenStateReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -42,8 +45,10 @@ class ScreenStateMonitor(
                 when (intent.action) {
                     Intent.ACTION_SCREEN_ON -> {
                         lastScreenOnTime = now
+                        listener?.onScreenEvent(ScreenState.SCREEN_ON, lastScreenOnTime)
                     }
                     Intent.ACTION_SCREEN_OFF -> {
+                        listener?.onScreenEvent(ScreenState.SCREEN_OFF, lastScreenOnTime)
                         // Records how long the screen stayed on since the last SCREEN_ON.
                         scope.launch {
                             val screenOnTime = lastScreenOnTime

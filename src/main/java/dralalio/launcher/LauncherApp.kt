@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import android.os.Bundle
 import app.core.*
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
@@ -25,7 +26,10 @@ class LauncherApp : Application() {
         ServiceRegistrar.INSTANCE.invoke(container)
         appModule(container)
         AppGraph.INSTANCE.start(container)
-        startUsage(container.scopeRegistry.rootScope)
+        DelegatingAction(container).invoke() // builds every single now
+        val root = container.scopeRegistry.rootScope
+        startUsage(root)
+        root.get<CoroutineScope>().launch(IoDispatcher) { MeasurementInitializer(root.get(), this@LauncherApp, Bundle()).run() }
     }
 
     /** Records the first start (a new install replaces the pending usage upload, others keep it) and loads the remote values. */
@@ -60,7 +64,18 @@ class LauncherApp : Application() {
         c.single<LauncherHost> { LauncherHost(this, it.get()) }
         c.single<PreferenceOwner> { it.get<LauncherHost>() }
         c.single<AnalyticsClient> { AnalyticsClient(AnalyticsClient.Service(it.get())) }
-        c.single<ScreenStateMonitor> { ScreenStateMonitor(this, it.get(), it.get(), it.get()) }
+        // Screen-on time is recorded, and notification batching may switch off, at each screen off.
+        c.single<ScreenStateMonitor> { l ->
+            val host = l.get<LauncherHost>()
+            ScreenStateMonitor(this, l.get(), l.get(), l.get()).apply {
+                listener = object : ScreenStateMonitor.ScreenListener {
+                    override fun onScreenEvent(screenState: ScreenStateMonitor.ScreenState, lastScreenTime: Long) {
+                        if (screenState == ScreenStateMonitor.ScreenState.SCREEN_OFF) BatchNotificationsFunction(host).invoke()
+                    }
+                }
+            }
+        }
+        c.single<MeasurementHost> { MeasurementHost() }
         c.single<ViewModelD> { NotificationDotsController(this, it.get(), it.get(), it.get()) }
         c.single<ViewModelC> { ViewModelC(this) }
         c.single<RequestParams> { RequestParams() }
@@ -95,7 +110,7 @@ class LauncherApp : Application() {
         c.single<MessageController> { ActivityMessages(this, activities) }
         // The home sheet's promo pages and the weather location search (base URLs are settings).
         c.single<PageLoader> { HttpPageLoader(it.get<ServerApi>().http) }
-        c.single<AppSettings> { AppSettings(resources, packageName) }
+        c.single<AppSettings> { AppSettings(resources, packageName, it.get()) }
         c.single<SearchService> { SearchService(it.get()) }
         // The running home screen's input.
         c.single<InputProvider>(Provider.FACTORY) { home?.get()?.inputProvider ?: error("The home screen is not running") }

@@ -1,5 +1,7 @@
 package app.core
 
+import android.content.Intent
+import android.os.Looper
 import android.os.PowerManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,17 +18,18 @@ class BatchNotificationsFunctionTest {
     private val root = RuntimeSupport.globalKoin.scopeRegistry.rootScope
 
     @Test
-    fun batchingSwitchesOffOnlyWithTheScreenOffAndSilentBatchingOff() {
+    fun atTheScreenOffBroadcastBatchingSwitchesOffOnlyWithTheScreenOffAndSilentBatchingOff() {
         val host = root.get<LauncherHost>()
         fun batchingAfter(screenOn: Boolean, silent: Boolean): Boolean {
             shadowOf(app.getSystemService(PowerManager::class.java)).setIsInteractive(screenOn)
             host.preferences.edit().putBoolean(ENABLED, true).putBoolean("dralalio.launcher.key.BATCH_SILENT_NOTIFICATIONS", silent).commit()
-            BatchNotificationsFunction(host).invoke()
+            app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+            shadowOf(Looper.getMainLooper()).idle()
             return host.preferences.getBoolean(ENABLED, true)
         }
         assertTrue(batchingAfter(screenOn = true, silent = false))
         assertTrue(batchingAfter(screenOn = false, silent = true))
-        assertTrue(shadowOf(app).broadcastIntents.isEmpty())
+        assertTrue(shadowOf(app).broadcastIntents.none { it.action == SceneProvider.ACTION })
         assertFalse(batchingAfter(screenOn = false, silent = false))
         assertEquals(3, shadowOf(app).broadcastIntents.single { it.action == SceneProvider.ACTION }.getIntExtra("code", 0))
     }

@@ -1,14 +1,17 @@
 package app.core
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper.getMainLooper
+import android.provider.Settings
 import dralalio.launcher.ui.HomeActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +55,36 @@ class DefaultLauncherManagerTest {
     }
 
     @Test
+    fun theHomeScreenAsksToBeTheDefaultHomeAppUntilThePromptIsDismissed() {
+        makeAnotherHomeAppTheDefault()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(getMainLooper()).idle()
+        val prompt = home.defaultLauncherPrompt!!
+        assertTrue(prompt.isShowing)
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(getMainLooper()).idle()
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        assertFalse(manager.isPromptSuppressed())
+        manager.updateEnabled(false)
+        manager.updateEnabled(true)
+        home.defaultLauncherPrompt!!.cancel()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(manager.isPromptSuppressed())
+        manager.updateEnabled(false)
+        manager.updateEnabled(true)
+        assertNull(home.defaultLauncherPrompt)
+    }
+
+    private fun makeAnotherHomeAppTheDefault() {
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        val other = ComponentName("other.home", "other.home.Home")
+        val filter = IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
+        shadowOf(pm).addActivityIfNotPresent(other)
+        shadowOf(pm).addIntentFilterForActivity(other, filter)
+        pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, arrayOf(other, HomeActivityComponent.homeActivity), other)
+    }
+
+    @Test
     fun updateDefaultStateTellsListenersOnlyOfAChangeAndCountsASuppressedPrompt(): Unit = runBlocking {
         val seen = ArrayList<String>()
         manager.addListener(object : CameraProvider.Listener {
@@ -59,18 +92,13 @@ class DefaultLauncherManagerTest {
             override fun onEnabledChanged() {}
         })
         assertTrue(manager.updateDefaultState(false))
-        val pm = RuntimeEnvironment.getApplication().packageManager
-        val other = ComponentName("other.home", "other.home.Home")
-        val filter = IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_HOME); addCategory(Intent.CATEGORY_DEFAULT) }
-        shadowOf(pm).addActivityIfNotPresent(other)
-        shadowOf(pm).addIntentFilterForActivity(other, filter)
-        pm.addPreferredActivity(filter, IntentFilter.MATCH_CATEGORY_EMPTY, arrayOf(other, HomeActivityComponent.homeActivity), other)
+        makeAnotherHomeAppTheDefault()
         assertFalse(manager.updateDefaultState(false))
         assertFalse(manager.updateDefaultState(true))
         manager.setPromptSuppressed(true)
         assertTrue(manager.updateDefaultState(true))
         assertFalse(manager.updateDefaultState(false))
-        pm.clearPackagePreferredActivities(other.packageName)
+        RuntimeEnvironment.getApplication().packageManager.clearPackagePreferredActivities("other.home")
         assertTrue(manager.updateDefaultState(false))
         assertEquals(listOf("false false", "false true", "true true"), seen)
     }

@@ -1,6 +1,8 @@
 package app.core
 
+import android.content.ContextWrapper
 import android.os.Bundle
+import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService
 import com.google.android.gms.dynamite.DynamiteModule
 import org.junit.Assert.*
 import org.junit.Test
@@ -12,9 +14,24 @@ import org.robolectric.RuntimeEnvironment
 class MeasurementInitializerTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Test fun theAppInitializesTheLocalMeasurementModuleAtStart() {
+        val host: MeasurementHost = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get()
+        var service: AppMeasurementDynamiteService? = null
+        repeat(2000) { service = host.measurementService as AppMeasurementDynamiteService?; if (service?.config != null) return@repeat; Thread.sleep(10) }
+        val config = service!!.config!!
+        assertEquals(1L, config.moduleVersion) // the local module's version
+        assertEquals(73000L, config.sdkVersion)
+        assertEquals(ClientInfo.getClientInfo(app), config.clientInfo)
+        assertNull(host.lastError)
+    }
+
     @Test fun aFailedModuleLoadIsReported() {
         val host = MeasurementHost()
-        MeasurementInitializer(host, app, Bundle()).run()
+        val withoutModule = object : ContextWrapper(app) {
+            override fun getApplicationContext() = this
+            override fun getClassLoader() = ClassLoader.getPlatformClassLoader() // the module's descriptor is not found
+        }
+        MeasurementInitializer(host, withoutModule, Bundle()).run()
         assertTrue(host.lastError is DynamiteModule.LoadingException)
         assertTrue(host.disabled)
         assertNull(host.measurementService)

@@ -7,6 +7,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
@@ -86,6 +90,37 @@ public class NotificationDotsControllerTest {
         home.pause().stop();
         listener.onNotificationPosted(sbn("c", 3, 1, null, false));
         assertEquals(4, heard.size());
+    }
+
+    @Test
+    public void aHomeRowShowsItsAppsNotificationCountWhileItHasNotificationsAndDotsAreOn() {
+        ComponentName a = new ComponentName("a", "a.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(a).nonLocalizedLabel = "App A";
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(a, new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StatusBarNotification first = sbn("a", 1, 1, null, false), second = sbn("a", 2, 1, null, false);
+        NotificationListener listener = connect(first);
+        listener.onNotificationPosted(second);
+        assertEquals(List.of(), dots(home)); // the dots setting is off
+        dots().setDotsEnabled((animate, delay) -> {}, true);
+        assertEquals(List.of("App A 2"), dots(home));
+        listener.onNotificationRemoved(first);
+        assertEquals(List.of("App A 1"), dots(home));
+        listener.onNotificationRemoved(second);
+        assertEquals(List.of(), dots(home));
+    }
+
+    /** The home rows that show a dot: their label and count. */
+    private List<String> dots(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < home.homeList.getChildCount(); i++) {
+            View row = home.homeList.getChildAt(i);
+            TextView dot = row.findViewById(R.id.dot_text_view);
+            if (dot.getVisibility() == View.VISIBLE)
+                shown.add(((TextView) row.findViewById(R.id.content_text_view)).getText() + " " + dot.getText());
+        }
+        return shown;
     }
 
     @Test

@@ -2,6 +2,10 @@ package app.core
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import dralalio.launcher.R
 import com.android.billingclient.api.PurchaseHistoryRecord
 import dralalio.launcher.purchase.ui.PurchaseProActivity
 import dralalio.launcher.ui.HomeActivity
@@ -95,6 +99,18 @@ class ProFeatureControllerTest {
         assertEquals(listOf("pro_activity_open", "pro_activity_open_from_settings"), ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("pro_activity") })
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PurchaseProActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test fun aFailedVerificationPutsUpItsHomeCardWhoseClickOpensThePurchaseScreen() {
+        val cards = home.requireViewById<ViewGroup>(R.id.home_cards)
+        assertEquals(0, cards.childCount) // the promotion card never shows
+        pro.purchaseVerifier.setState(VerificationState.Failed(null))
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = cards.getChildAt(0)
+        assertEquals("Purchase failed", card.requireViewById<TextView>(R.id.card_title).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.card_icon, R.id.card_text, R.id.card_button).map { card.requireViewById<View>(it).visibility })
+        card.performClick()
+        assertEquals(PurchaseProActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 
     @Test fun freeUserAndSubscriptionsPage() {

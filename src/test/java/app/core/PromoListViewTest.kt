@@ -90,18 +90,17 @@ class PromoListViewTest {
     }
 
     @Test
-    fun theHomeSheetListsTheBackendPageAndPromptsOnceWhenLoadsFail() = BackendServer().use { server ->
+    fun theHomeSheetListsTheBackendsPromosAndPromptsOnceWhenLoadsFail() {
+        val server = BackendServer()
+        RuntimeSupport.globalKoin.scopeRegistry.rootScope.get<ServerApi>().baseUrl = server.baseUrl
         val promos = Robolectric.buildActivity(HomeActivity::class.java).setup().get().promos
-        val settings: AppSettings = RuntimeSupport.globalKoin.scopeRegistry.rootScope.get()
-        settings.baseUrl = "${server.baseUrl}/promos?count=2"
         looper.idleFor(Duration.ofMillis(150))
         idleUntil { (promos.model as PromoListModel<*>).loaded }
-        assertEquals(listOf("promo 1", "promo 2"), (promos.model as PromoListModel<*>).items)
+        assertEquals(listOf("promo 1"), (promos.model as PromoListModel<*>).items)
         assertNull(ShadowDialog.getLatestDialog())
-        settings.baseUrl = "${server.baseUrl}/none"
+        server.close()
         repeat(2) { promos.onRefresh(); looper.idle(); idleUntil { !promos.refreshing } }
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(R.drawable.ic_block_white_24dp, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).iconId)
-        assertEquals(3, server.calls.size)
     }
 }

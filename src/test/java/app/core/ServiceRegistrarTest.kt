@@ -7,6 +7,7 @@ import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.widget.WidgetManager
 import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +24,6 @@ class ServiceRegistrarTest {
     @Test
     fun theAppsRegistrationBuildsEveryKeyAndEachProductFromItsPartsInOrder() {
         Robolectric.buildActivity(HomeActivity::class.java).setup()
-        DelegatingAction(container).invoke() // every single, now
         @Suppress("UNCHECKED_CAST")
         val bindings = ListSupplier.INSTANCE.get() as List<Binding<*>>
         for (b in bindings) assertTrue(b.provider.key.java.isInstance(get(b.provider.key)))
@@ -76,16 +76,23 @@ class ServiceRegistrarTest {
     }
 
     @Test
-    fun aProviderResolvesFromItsComponentsOwnScopeElseTheRoot() {
-        val own = container.scopePool.createScope("component", "componentScope")
-        val component = object : KoinProvider { override fun koinInstance() = own }
-        val prefs = SharedPreferencesProvider(component)
+    fun theHomeScreenResolvesThroughItsOwnScopeElseTheRootAndClosesItWhenDestroyed() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        val own = home.koinInstance()
+        assertSame(own, container.scopePool.scopes[own.id])
+        assertSame(get(RequestParams::class), home.screenManager)
+        assertSame(get(PurchaseOffersApi::class), home.pro)
+        val prefs = SharedPreferencesProvider(home)
         val rootPrefs = get(SharedPreferences::class)
         assertSame(rootPrefs, prefs.invoke())
-        val ownPrefs = (get(Context::class) as Context).getSharedPreferences("own", 0)
-        container.register(Bindings.bind(Provider("componentScope", SharedPreferences::class, BinaryFactory { _, _ -> ownPrefs }, Provider.SCOPED), container))
+        val ownPrefs = home.getSharedPreferences("own", 0)
+        container.register(Bindings.bind(Provider(HomeActivity::class.java.name, SharedPreferences::class, BinaryFactory { _, _ -> ownPrefs }, Provider.SCOPED), container))
         assertSame(ownPrefs, prefs.invoke())
         assertSame(rootPrefs, SharedPreferencesProvider(object : KoinAware {}).invoke())
-        assertSame(get(DataRepository::class), ServiceProvider13(component).invoke())
+        assertSame(get(DataRepository::class), ServiceProvider13(home).invoke())
+        controller.pause().stop().destroy()
+        assertTrue(own.closed)
+        assertFalse(own.id in container.scopePool.scopes)
     }
 }

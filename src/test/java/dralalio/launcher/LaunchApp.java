@@ -1,14 +1,18 @@
 package dralalio.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,12 @@ public class LaunchApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(cls);
         Activity activity = Robolectric.buildActivity(activityClass, home).setup().visible().get();
+        // The home sheet's promo list loads from the backend after 150 ms (real I/O): wait until it shows.
+        View promos = ((dralalio.launcher.ui.HomeActivity) activity).promos.getRootView();
+        for (int i = 0; i < 100 && promos.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
         System.out.println("Launched " + cls + " in " + activity.getApplication().getClass().getName());
         View root = activity.getWindow().getDecorView();
         dump(root, "  ");
