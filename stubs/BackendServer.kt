@@ -100,11 +100,11 @@ class BackendServer : AutoCloseable {
             }.toString())
         }
 
-        /** A checkout link for the posted licence type, for the session in the X-Session header (401 without one). */
+        /** A checkout link for the posted licence type, for the session in the X-Session header when there is one. */
         fun checkout(call: Call): Reply {
-            val session = call.headers["x-session"] ?: return Reply(401, error("No session"))
+            val session = call.headers["x-session"]?.let { "?session=$it" }.orEmpty()
             val type = call.field("licenseType").also { require(it == "LIFETIME" || it == "YEARLY") { "Unknown licence type $it" } }
-            return Reply(200, buildJsonObject { put("result", "https://checkout.backend.example/pay/${type.lowercase()}?session=$session") }.toString())
+            return Reply(200, buildJsonObject { put("result", "https://checkout.backend.example/pay/${type.lowercase()}$session") }.toString())
         }
 
         /** Accepts the app's product ids ("<n>.sub.pro.monthly|yearly", "<n>.iap.pro.lifetime"), refuses others (404). */

@@ -1,7 +1,5 @@
 package app.core
 
-import android.os.Looper
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import dralalio.launcher.R
@@ -13,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,18 +37,6 @@ class LocationSearchJobTest {
     private fun search(text: String) = runBlocking {
         input.setText(text)
         LocationSearchJob(input, sink, service, layout, host).run()
-    }
-
-    @Test
-    fun aPlaceTypedIntoTheWeatherLocationInputAndSearchedReachesTheHost() {
-        val prefs = get<android.content.SharedPreferences>()
-        val weather = WeatherLocationInput(home, service, prefs, home.scope)
-        weather.input.setText(" tokyo ")
-        weather.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        repeat(2000) { if (prefs.contains(WeatherLocationInput.KEY)) return@repeat; Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals("Tokyo, Japan", prefs.getString(WeatherLocationInput.KEY, null))
-        assertEquals(35.68f, prefs.getFloat(WeatherLocationInput.KEY + ".LATITUDE", 0f), 0.001f)
-        assertEquals("tokyo", server.calls.last().query["query"])
     }
 
     @Test

@@ -77,6 +77,13 @@ public class HomeActivity extends AppCompatActivity implements KoinProvider, Lau
     public static final class HomeScreen extends BaseScreen implements MainScreen {
         static final ScreenKey KEY = new ScreenKey("home");
         HomeScreen(Payload payload) { super(payload, KEY, new int[0], 0); }
+
+        /** The fab opens the settings. */
+        @Override
+        public void bindFab(FloatingActionButton fab) {
+            fab.setImageResource(R.drawable.ic_settings);
+            fab.setOnClickListener(v -> context.startActivity(new Intent(context, SettingsActivity.class)));
+        }
     }
 
     public static final class SearchScreen extends BaseScreen {
