@@ -90,11 +90,11 @@ class BackendServer : AutoCloseable {
         val PLACES = listOf(Triple("Berlin, Germany", 52.52, 13.405), Triple("Paris, France", 48.857, 2.352),
             Triple("Paris, Texas, United States", 33.661, -95.556), Triple("Tokyo, Japan", 35.68, 139.77))
 
-        /** The known places whose name contains the query (ignoring case), as a JSON array (400 without a query). */
+        /** The known places whose name contains the query (ignoring case), as a JSON array; a blank query matches none. */
         fun locations(call: Call): Reply {
-            val query = call.query["query"].orEmpty().trim().also { require(it.isNotEmpty()) { "Missing query" } }
+            val query = call.query["query"].orEmpty().trim()
             return Reply(200, buildJsonArray {
-                PLACES.filter { it.first.contains(query, ignoreCase = true) }.forEach { (name, lat, lon) ->
+                PLACES.filter { query.isNotEmpty() && it.first.contains(query, ignoreCase = true) }.forEach { (name, lat, lon) ->
                     addJsonObject { put("name", name); put("latitude", lat); put("longitude", lon) }
                 }
             }.toString())

@@ -15,6 +15,11 @@ public final class GestureExcludeView extends View implements KoinAware {
    public final IndexedObserver excludesObserver = new IndexedObserver(2, this);
    public final LazyValue gestureExcludeLazy = RuntimeSupport.createLazy(1, new GestureExcludeManagerLookup(this));
 
+   public GestureExcludeView(Context context) {
+      super(context, null, 0);
+   }
+
+   /** The constructor that layout inflation calls. */
    public GestureExcludeView(Context context, AttributeSet attrs) {
       super(context, attrs, 0);
    }

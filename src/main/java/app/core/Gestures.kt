@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -43,16 +45,27 @@ object DimenUtils {
     @JvmStatic fun getDimension(context: Context, id: Int): Float = context.resources.getDimension(id)
 }
 
-/** Shows (peek) or hides the status bar over the window it is given. */
+/** Shows the status bar over the window it is given for a moment (peek), or hides it. */
 class StatusBarController {
     @JvmField var window: Window? = null
     var state = StatusBarState.HIDE_STATUS_BAR
         private set
+    private val handler = Handler(Looper.getMainLooper())
+    private val hide = Runnable { transitionTo(StatusBarState.HIDE_STATUS_BAR) }
 
     fun transitionTo(next: StatusBarState) {
         state = next
         val flag = WindowManager.LayoutParams.FLAG_FULLSCREEN
-        if (next == StatusBarState.PEEK_STATUS_BAR) window?.clearFlags(flag) else window?.addFlags(flag)
+        handler.removeCallbacks(hide)
+        if (next == StatusBarState.PEEK_STATUS_BAR) {
+            window?.clearFlags(flag)
+            handler.postDelayed(hide, PEEK_MILLIS)
+        } else window?.addFlags(flag)
+    }
+
+    companion object {
+        /** How long a peek shows the status bar. */
+        const val PEEK_MILLIS = 2000L
     }
 }
 

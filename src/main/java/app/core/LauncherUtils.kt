@@ -544,7 +544,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
             consume: Boolean
         ) {
             val source: ChannelSource<T> = channel
-            if (this is ThrowingEmitter) throw e
+            if (this is ThrowingEmitter) throw NullPointerException()
             var cause: Throwable? = null
             try {
                 while (true) {

@@ -18,7 +18,7 @@ public final class ShortcutIconBinder extends FactoryFunctionBase implements Inv
 	public final Drawable icon;
 
 	@Override
-	public final Object invoke(final Object receiver, final Object view) {
+	public final Object bindView(final Object receiver, final Object view) {
 		CoroutineScope scope = (CoroutineScope) receiver;
 		View v = (View) view;
 		AppCompatImageView iconView = v.findViewById(R.id.icon_image_view);

@@ -38,7 +38,8 @@ class ConfigOverridesTest {
     @Test fun settingsVersion3TakesTheV3Parser() {
         val overrides = ConfigOverrides(LauncherUtils())
         assertEquals(60, overrides.parseConfig(JSONObject("""{"settings_version":3,"cache_duration":60}""")).cacheDurationSeconds)
-        assertEquals(3600, overrides.parseConfig(JSONObject("""{"settings_version":2,"cache_duration":60}""")).cacheDurationSeconds)
+        val v2 = overrides.parseConfig(JSONObject("""{"settings_version":2,"cache_duration":60,"a":1}"""))
+        assertEquals(listOf(2, 3600, 1), listOf(v2.settingsVersion, v2.cacheDurationSeconds, v2.values.getInt("a")))
     }
 
     @Test fun pathOperationsApplyLastToFirstAndSkipHiddenOnes() {

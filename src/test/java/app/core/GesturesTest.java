@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.StatusBarManager;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import dralalio.launcher.R;
 import dralalio.launcher.ui.HomeActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowBuild;
 public class GesturesTest {
     private final ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
     private final HomeActivity home = controller.get();
-    private long t;
+    private long t = SystemClock.uptimeMillis(), down;
 
     /** The system's status bar: records the panel each call opens. */
     @Implements(StatusBarManager.class)
@@ -49,7 +52,8 @@ public class GesturesTest {
             coords[i].x = 100;
             coords[i].y = y;
         }
-        MotionEvent e = MotionEvent.obtain(0, t, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        if (action == MotionEvent.ACTION_DOWN) down = t;
+        MotionEvent e = MotionEvent.obtain(down, t, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         home.dispatchTouchEvent(e);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -107,6 +111,11 @@ public class GesturesTest {
         assertEquals(StatusBarState.PEEK_STATUS_BAR, bar.getState());
         t += 100; touch(MotionEvent.ACTION_MOVE, 150, 1);
         assertEquals(StatusBarState.HIDE_STATUS_BAR, bar.getState());
+        t += 100; touch(MotionEvent.ACTION_MOVE, 170, 1);
+        assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StatusBarController.PEEK_MILLIS)); // a peek lasts a moment
+        assertEquals(StatusBarState.HIDE_STATUS_BAR, bar.getState());
+        assertNotEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Test

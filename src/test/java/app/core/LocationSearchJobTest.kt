@@ -52,10 +52,12 @@ class LocationSearchJobTest {
     }
 
     @Test
-    fun noMatchShowsTheNoResultsErrorAndTheHostHearsNothing() {
-        search("Atlantis")
-        assertEquals(home.getString(R.string.dialog_weather_location_no_results), layout.error)
-        assertNull(sink.result)
+    fun noMatchAndABlankQueryShowTheNoResultsErrorAndTheHostHearsNothing() {
+        for (query in listOf("Atlantis", "  ")) {
+            search(query)
+            assertEquals(home.getString(R.string.dialog_weather_location_no_results), layout.error)
+            assertNull(sink.result)
+        }
         assertEquals(0, heard)
     }
 }

@@ -11,6 +11,7 @@ import dralalio.launcher.purchase.ui.PurchaseProActivity
 import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.util.ServerConnectionException
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
@@ -37,7 +38,10 @@ class ProFeatureControllerTest {
         pro.serverApi.baseUrl = server.baseUrl
     }
 
-    @After fun stop() = server.close()
+    @After fun stop() {
+        server.close()
+        BackendServer.REMOTE_CONFIG.clear()
+    }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(2000) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(10) }
@@ -65,6 +69,13 @@ class ProFeatureControllerTest {
         val paid = pro.buildPurchaseButton(false, ProOpenSource.UNKNOWN)
         assertEquals("Launcher Pro", paid.primaryText.toString())
         assertNull(paid.secondaryText)
+    }
+
+    @Test fun theBackendsButtonVersionOneShowsTheSpecialOfferText() {
+        BackendServer.REMOTE_CONFIG["purchase_screen_button_version"] = JsonPrimitive(1)
+        assertTrue(runBlocking { pro.remoteConfig.refresh() })
+        pro.offer = SpecialOffer("offer", Long.MAX_VALUE)
+        assertEquals("Special offer · Tap to learn more", pro.buildPurchaseButton(false, ProOpenSource.UNKNOWN).secondaryText.toString())
     }
 
     @Test fun formatLabelRanges() {

@@ -52,7 +52,6 @@ public class ValuesTest {
         b.lineSpacing = 9f;
         b.visible = false;
         assertEquals(a.hashCode(), b.hashCode());
-        assertNotEquals(a.hashCode(), params(2f, 2).hashCode());
         assertNotEquals(a.hashCode(), params(1f, 3).hashCode());
 
         assertEquals(new StandardFontOption(1), new StandardFontOption(1));

@@ -368,7 +368,7 @@ public class HomeActivity extends AppCompatActivity implements KoinProvider, Lau
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AppRow row = (AppRow) rows.get(position);
-            new ShortcutIconBinder(row, row.image).invoke(scope, holder.itemView);
+            new ShortcutIconBinder(row, row.image).bindView(scope, holder.itemView);
             TextView dot = holder.itemView.findViewById(R.id.dot_text_view);
             Integer count = dots.get(ComponentName.unflattenFromString(String.valueOf(row.action.key)).getPackageName());
             dot.setVisibility(count == null ? View.GONE : View.VISIBLE);
