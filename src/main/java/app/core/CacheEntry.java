@@ -10,6 +10,21 @@ public abstract class CacheEntry {
 
   @AutoValue.Builder
   public abstract static class Builder {
+    public abstract Builder setId(long id);
+
+    public abstract Builder setSource(CacheSource source);
+
+    public abstract Builder setPayload(byte[] payload);
+
+    public abstract Builder setKey(String key);
+
+    public abstract Builder setStartTime(long startTime);
+
+    public abstract Builder setEndTime(long endTime);
+
+    public abstract Builder setCount(Integer count);
+
+    public abstract CacheEntry build();
   }
 
   public abstract long getId();

@@ -135,7 +135,7 @@ public final class ColorAttrs {
                 AppStyleables.appTheme);
         try {
             if (!a.hasValue(androidx.appcompat.R.styleable.AppCompatTheme_windowActionBar)) {
-                view.getClass().toString();
+                throw new IllegalArgumentException(view.getClass() + " needs a theme with the app's style attributes");
             }
         } finally {
             // Recycled in finally whether or not the check passes.

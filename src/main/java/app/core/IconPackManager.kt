@@ -97,8 +97,8 @@ class IconPackManager(
         val iconPack = withContext(DefaultDispatcher) {
             // resolve only returns a pack for the selected package that has not been collected,
             // otherwise the pack is loaded again.
-            resolve(filter.appSettings)
-        } ?: IconPackFactory.loadIconPack(filter.appSettings)
+            resolve(filter.appSettings) ?: IconPackFactory.loadIconPack(filter.appSettings)
+        }
         val packageMap = LinkedHashMap<String, String>()
         val drawableMap = LinkedHashMap<String, ComponentName>()
         // Names that do not parse are skipped. On duplicates the later entry wins in each map,

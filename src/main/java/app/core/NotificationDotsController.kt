@@ -94,7 +94,7 @@ class NotificationDotsController(
         if (item is AppItem) {
             getActiveNotification(item.packageUser)
                 ?.primary
-                ?.takeIf { it.count > 1 }
+                ?.takeIf { it.count > 0 }
         } else {
             null
         }

@@ -50,8 +50,8 @@ class ScreenStateMonitor(
                     Intent.ACTION_SCREEN_OFF -> {
                         listener?.onScreenEvent(ScreenState.SCREEN_OFF, lastScreenOnTime)
                         // Records how long the screen stayed on since the last SCREEN_ON.
+                        val screenOnTime = lastScreenOnTime
                         scope.launch {
-                            val screenOnTime = lastScreenOnTime
                             // In milliseconds, e.g. screen on at 1000 and off at 61000 gives
                             // 60000.
                             val usageTime = now - screenOnTime

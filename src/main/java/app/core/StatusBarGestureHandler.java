@@ -86,6 +86,7 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
 
     @Override
     public final void onOverscrolled(boolean fromEnd) {
+        if (this.velocityTracker != null) this.velocityTracker.recycle();
         this.velocityTracker = VelocityTracker.obtain();
         this.lastEvent = null;
         this.startY = null;

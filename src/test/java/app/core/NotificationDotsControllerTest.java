@@ -84,7 +84,7 @@ public class NotificationDotsControllerTest {
         assertEquals(16L, refreshed[0]);
         assertEquals(List.of("a:true", "b:true", "a:true", "b:true"), heard);
         assertEquals(2, dots.findNotification(new AppItem(b)).getId());
-        assertNull(dots.findNotification(new AppItem(a))); // a single notification is not enough
+        assertEquals(1, dots.findNotification(new AppItem(a)).getId());
         assertEquals(1, dots.getActiveNotification(a).items.size());
 
         home.pause().stop();
