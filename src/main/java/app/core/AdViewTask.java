@@ -29,7 +29,7 @@ public final class AdViewTask implements Runnable {
                 if (session.counts.isEmpty()) {
                     session.lastShown = time;
                 }
-                Integer current = (Integer) session.counts.getOrDefault(key, null);
+                Integer current = session.counts.getOrDefault(key, null);
                 if (current != null) {
                     session.counts.put(key, current.intValue() + 1);
                 } else if (session.counts.size() >= 100) {

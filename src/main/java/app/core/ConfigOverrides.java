@@ -30,8 +30,7 @@ public final class ConfigOverrides implements ConfigReader, ConfigStore {
   public final Object target;
 
   public ConfigOverrides(TimeUnit timeUnit) {
-    TimedCache cache = new TimedCache(Scheduler.createEmptyMap, timeUnit);
-    target = cache;
+    target = new TimedCache(Scheduler.createEmptyMap, timeUnit);
   }
 
   public ConfigOverrides(FlagSource flags) {
@@ -66,7 +65,7 @@ public final class ConfigOverrides implements ConfigReader, ConfigStore {
     // type 6 holds a timed cache in minutes, every other type a list
     this(type != 6
         ? new ArrayList()
-        : (Object) new TimedCache(Scheduler.createEmptyMap, TimeUnit.MINUTES));
+        : new TimedCache(Scheduler.createEmptyMap, TimeUnit.MINUTES));
   }
 
   public final ConfigResult parseConfig(JSONObject config) throws JSONException {
@@ -113,13 +112,13 @@ public final class ConfigOverrides implements ConfigReader, ConfigStore {
     synchronized (OverridesCache.class) {
       source = OverridesCache.overrides;
       if (source == null) {
-        String s = Build.TYPE;
-        String s2 = Build.TAGS;
+        String buildType = Build.TYPE;
+        String buildTags = Build.TAGS;
         // overrides are only read on debuggable builds signed with dev or test keys
-        if ((s.equals("eng") || s.equals("userdebug"))
-            && (s2.contains("dev-keys") || s2.contains("test-keys"))) {
+        if ((buildType.equals("eng") || buildType.equals("userdebug"))
+            && (buildTags.contains("dev-keys") || buildTags.contains("test-keys"))) {
           UserManager userManager = UserManagerHolder.userManager;
-          if (Build.VERSION.SDK_INT >= 24) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // On API 24 and later the file is read from device-protected storage.
             if (!context.isDeviceProtectedStorage())
               context = context.createDeviceProtectedStorageContext();
@@ -148,30 +147,30 @@ public final class ConfigOverrides implements ConfigReader, ConfigStore {
                 ParsedOverrides parsedOverrides;
                 try {
                   NestedMap nestedMap = new NestedMap();
-                  HashMap hashMap = new HashMap();
+                  HashMap decodedValues = new HashMap();
                   while (true) {
-                    String string = bufferedReader.readLine();
-                    if (string == null) break;
+                    String line = bufferedReader.readLine();
+                    if (line == null) break;
                     // Each line is "package name value". The limit of 3 keeps spaces inside the
                     // value, and lines with fewer parts are skipped.
-                    String[] stringArray = string.split(" ", 3);
-                    if (stringArray.length != 3) continue;
-                    String pkg = new String(stringArray[0]);
-                    String name = Uri.decode(new String(stringArray[1]));
+                    String[] parts = line.split(" ", 3);
+                    if (parts.length != 3) continue;
+                    String pkg = new String(parts[0]);
+                    String name = Uri.decode(new String(parts[1]));
                     // Decoded values are memoized by their raw text. An entry is kept only when
                     // the decoded value is under 1024 chars or decode returned the same instance.
-                    String строка1 = (String) hashMap.get(stringArray[2]);
-                    if (строка1 == null) {
-                      String строка2 = new String(stringArray[2]);
-                      строка1 = Uri.decode(строка2);
-                      if (строка1.length() < 1024 || строка1 == строка2)
-                        hashMap.put(строка2, строка1);
+                    String value = (String) decodedValues.get(parts[2]);
+                    if (value == null) {
+                      String rawValue = new String(parts[2]);
+                      value = Uri.decode(rawValue);
+                      if (value.length() < 1024 || value == rawValue)
+                        decodedValues.put(rawValue, value);
                     }
                     // A repeated name within one package overwrites the earlier value.
                     if (!nestedMap.containsKey(pkg)) {
                       nestedMap.put(pkg, new NestedMap());
                     }
-                    ((NestedMap) nestedMap.getOrDefault(pkg, null)).put(name, строка1);
+                    ((NestedMap) nestedMap.getOrDefault(pkg, null)).put(name, value);
                   }
                   file.toString();
                   context.getPackageName();
@@ -181,19 +180,18 @@ public final class ConfigOverrides implements ConfigReader, ConfigStore {
                   // before rethrowing.
                   try {
                     bufferedReader.close();
-                  } catch (Throwable throwable0) {
+                  } catch (Throwable closeError) {
                     // addSuppressed is looked up reflectively
                     try {
                       Method m = Throwable.class.getDeclaredMethod("addSuppressed", Throwable.class);
-                      m.invoke(throwable, throwable0);
+                      m.invoke(throwable, closeError);
                     } catch (Exception ex) {
                     }
                   }
                   throw throwable;
                 }
                 bufferedReader.close();
-                Object object1 = new FileOverrides(parsedOverrides);
-                source = (OverridesSource) object1;
+                source = new FileOverrides(parsedOverrides);
               } catch (IOException ex) {
                 // On an IOException nothing is cached, so the next call tries the file again.
                 throw new RuntimeException(ex);

@@ -14,13 +14,13 @@ public final class DoubleArrayBuffer extends ArrayBufferBase<double[]> {
     }
 
     @Override
-    public final void ensureCapacity(int oldCapacity) {
-        int minCapacity = this.data.length;
-        if (minCapacity >= oldCapacity) return;
+    public final void ensureCapacity(int minCapacity) {
+        int currentCapacity = this.data.length;
+        if (currentCapacity >= minCapacity) return;
 
-        int newCapacity = minCapacity * 2;
-        this.data = Arrays.copyOf(this.data, oldCapacity >= newCapacity ?
-                oldCapacity : newCapacity);
+        int newCapacity = currentCapacity * 2;
+        this.data = Arrays.copyOf(this.data, minCapacity >= newCapacity ?
+                minCapacity : newCapacity);
     }
 
     @Override public final Object toArray() {

@@ -41,8 +41,7 @@ public abstract class Equivalence<T> implements BiPredicate<T, T> {
 
         @Override
         public final int hash(Object o) {
-            int identityHashCode = System.identityHashCode(o);
-            return identityHashCode;
+            return System.identityHashCode(o);
         }
     }
 
@@ -54,16 +53,12 @@ public abstract class Equivalence<T> implements BiPredicate<T, T> {
          */
         @Override
         public final int hash(Object o) {
-            Object value = o;
-            int hashCode = value.hashCode();
-            return hashCode;
+            return o.hashCode();
         }
 
         @Override
         public final boolean isEquivalent(Object a, Object b) {
-            Object value = a;
-            boolean equal = value.equals(b);
-            return equal;
+            return a.equals(b);
         }
     }
 }

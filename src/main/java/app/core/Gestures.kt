@@ -109,7 +109,7 @@ object ViewSupport {
 
     object Api29 {
         @JvmStatic fun setSystemGestureExclusionRects(view: View, rects: List<Rect>) {
-            if (Build.VERSION.SDK_INT >= 29) view.systemGestureExclusionRects = rects
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) view.systemGestureExclusionRects = rects
         }
     }
 }

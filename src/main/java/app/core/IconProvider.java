@@ -28,16 +28,16 @@ public interface IconProvider {
 	final class IconProviderDefaults {
 
 		/**
-		 * Only bits 1 and 2 of i are read; other bits are ignored. For example, i = 6 passes a
-		 * null user and true, and i = 0 passes the user unchanged and false.
+		 * Only bits 1 and 2 of mask are read; other bits are ignored. For example, mask = 6 passes a
+		 * null user and true, and mask = 0 passes the user unchanged and false.
 		 */
-		public static BadgeResult badgeIconWithDefaults(final IconProvider provider, final Drawable icon, UserHandle user, final int i) {
+		public static BadgeResult badgeIconWithDefaults(final IconProvider provider, final Drawable icon, UserHandle user, final int mask) {
 			// Bit 1 of the mask drops the user, bit 2 sets the last flag.
-			user = ((i & (1<<1)) != 0) ? null : user;
+			user = ((mask & (1<<1)) != 0) ? null : user;
 			return provider.badgeIcon(
 				icon,
 				user,
-				(i & (1<<2)) != 0
+				(mask & (1<<2)) != 0
 			);
 		}
 

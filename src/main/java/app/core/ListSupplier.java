@@ -1,13 +1,10 @@
 package app.core;
 
-import java.util.List;
-
 public final class ListSupplier implements ValueProvider {
     public static final ListSupplier INSTANCE = new ListSupplier();
 
     @Override
     public final Object get() {
-        List list = StaticLists.items;
         // Each call returns a fresh snapshot from the shared registry instance.
         return ServiceRegistry.shared.instance().snapshot();
     }

@@ -9,12 +9,12 @@ public final class LoadSuspendContinuation extends ContinuationImpl {
   public Object result;
   public String scope;
 
-  public final SuspendOwner name;
+  public final SuspendOwner suspendOwner;
 
   public LoadSuspendContinuation(
       SuspendOwner suspension, Continuation<? super LoadSuspendContinuation> completion) {
     super((Continuation) completion);
-    this.name = suspension;
+    this.suspendOwner = suspension;
   }
 
   @Override
@@ -24,6 +24,6 @@ public final class LoadSuspendContinuation extends ContinuationImpl {
     // Setting the sign bit marks this call as a resumption. The lower bits of label keep the
     // state, so loadSuspend continues instead of starting over.
     this.label |= Integer.MIN_VALUE;
-    return this.name.loadSuspend(null, this);
+    return this.suspendOwner.loadSuspend(null, this);
   }
 }

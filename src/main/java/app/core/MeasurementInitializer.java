@@ -19,24 +19,21 @@ public final class MeasurementInitializer extends HostedTask {
     public final void initMeasurement() {
         try {
             Preconditions.checkNotNull(this.context);
-            MeasurementHost fuchsiaHost = this.host;
-            Context fchsContext = this.context;
-            fuchsiaHost.getClass();
+            MeasurementHost measurementHost = this.host;
+            measurementHost.getClass();
             MeasurementService service = null;
             try {
                 // A load failure is reported, and service stays null, so the host field is cleared
                 // below.
-                MeasurementService instance = MeasurementServiceProxy.asInterface(DynamiteModule.load(fchsContext, DynamiteModule.PREFER_HIGHEST_OR_LOCAL_VERSION, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
-                service = instance;
+                service = MeasurementServiceProxy.asInterface(DynamiteModule.load(this.context, DynamiteModule.PREFER_HIGHEST_OR_LOCAL_VERSION, "com.google.android.gms.measurement.dynamite").instantiate("com.google.android.gms.measurement.internal.AppMeasurementDynamiteService"));
             } catch (DynamiteModule.LoadingException e) {
-                fuchsiaHost.reportError(e, true, false);
+                measurementHost.reportError(e, true, false);
             }
 
-            fuchsiaHost.measurementService = service;
+            measurementHost.measurementService = service;
             // Without a loaded service nothing more can be set up, so initialisation stops here.
             if (this.host.measurementService == null) {
-                MeasurementHost ultraHost = this.host;
-                ultraHost.getClass();
+                this.host.getClass();
                 return;
             }
             int localVersion = DynamiteModule.getLocalVersion(this.context, "com.google.android.gms.measurement.dynamite");
@@ -49,13 +46,10 @@ public final class MeasurementInitializer extends HostedTask {
             MeasurementConfig config = new MeasurementConfig(73000L, maxVersion, remoteVersion < localVersion, null, null, null, extrasBundle, ClientInfo.getClientInfo(configContext));
             MeasurementService measurementService = this.host.measurementService;
             Preconditions.checkNotNull(measurementService);
-            MeasurementService initService = measurementService;
             ObjectWrapper<Context> contextWrapper = new ObjectWrapper<>(this.context);
-            initService.initialize(contextWrapper, config, timestamp);
+            measurementService.initialize(contextWrapper, config, timestamp);
         } catch (Exception e) {
-            MeasurementHost errorHost = this.host;
-            Exception error = e;
-            errorHost.reportError(error, true, false);
+            this.host.reportError(e, true, false);
         }
     }
 

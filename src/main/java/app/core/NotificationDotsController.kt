@@ -50,28 +50,28 @@ class NotificationDotsController(
     override fun attachCallback() {
         // The static callback is set whether or not an instance exists yet.
         NotificationListener.callback = this
-        val l = NotificationListener.getInstance()
-        if (l != null) {
-            l.notifications.setListener(this)
-            val mc = l.mediaSessions()
-            mc.callback = this
+        val listener = NotificationListener.getInstance()
+        if (listener != null) {
+            listener.notifications.setListener(this)
+            val tracker = listener.mediaSessions()
+            tracker.callback = this
             // Deliver a media state that arrived while no callback was attached.
-            if (mc.hasPendingState) {
-                notifyStateChanged(mc.pendingState)
+            if (tracker.hasPendingState) {
+                notifyStateChanged(tracker.pendingState)
                 // Cleared after delivery so a later attach does not replay the same state.
-                mc.hasPendingState = false
+                tracker.hasPendingState = false
             }
             // Refresh runs after the listeners are wired so its results reach this controller.
-            l.refresh()
+            listener.refresh()
         }
     }
 
     override fun detachCallback() {
         NotificationListener.callback = null
-        val l = NotificationListener.getInstance()
-        if (l != null) {
-            l.notifications.setListener(null)
-            l.mediaSessions().callback = null
+        val listener = NotificationListener.getInstance()
+        if (listener != null) {
+            listener.notifications.setListener(null)
+            listener.mediaSessions().callback = null
         }
     }
 
@@ -205,12 +205,12 @@ class NotificationDotsController(
 
     override fun findMatchingNotification(item: NotificationItem): NotificationItem? {
         val entry = getActiveNotification(item.packageUser) ?: return null
-        return entry.items.firstOrNull { k ->
-            if (item === k) {
+        return entry.items.firstOrNull { candidate ->
+            if (item === candidate) {
                 true
             } else {
-                item.id == k.id &&
-                    item.notificationKey() == k.notificationKey()
+                item.id == candidate.id &&
+                    item.notificationKey() == candidate.notificationKey()
             }
         }
     }
@@ -270,9 +270,9 @@ class NotificationDotsController(
                 // For a non-summary item in a group, the group summary found for it is cancelled
                 // before the item itself.
                 if (!item.isGroupSummary && item.groupKey() != null) {
-                    val child = listener.findGroupSummary(item)
-                    if (child != null) {
-                        listener.cancelNotification(child.notificationKey())
+                    val summary = listener.findGroupSummary(item)
+                    if (summary != null) {
+                        listener.cancelNotification(summary.notificationKey())
                     }
                 }
                 listener.cancelNotification(item.notificationKey())
@@ -318,8 +318,8 @@ class NotificationDotsController(
 
     override fun requestRebind(): Boolean {
         // Returns false and reconnects nothing when no instance exists.
-        val l = NotificationListener.getInstance() ?: return false
-        l.reconnect()
+        val listener = NotificationListener.getInstance() ?: return false
+        listener.reconnect()
         return true
     }
 
@@ -328,8 +328,7 @@ class NotificationDotsController(
      * enabled in the system settings; false while it is enabled but not yet connected.
      */
     fun needsListenerAccess(): Boolean {
-        val l = NotificationListener.getInstance()
-        return l != null || !dotsEnabled || !isListenerEnabled()
+        return NotificationListener.getInstance() != null || !dotsEnabled || !isListenerEnabled()
     }
 
     companion object {

@@ -74,7 +74,7 @@ class NotificationStore : Iterable<Map.Entry<PackageUser, PackageNotifications>>
     private val entries = LinkedHashMap<PackageUser, PackageNotifications>()
     private var listener: NotificationListener.Callback? = null
 
-    fun setListener(l: NotificationListener.Callback?) { listener = l }
+    fun setListener(listener: NotificationListener.Callback?) { this.listener = listener }
     fun find(packageUser: PackageUser): PackageNotifications? = synchronized(entries) { entries[packageUser] }
     override fun iterator() = synchronized(entries) { entries.entries.toList() }.iterator()
 
@@ -170,8 +170,8 @@ object SecureSettings {
 }
 
 object ApiLevels {
-    val hasListenerDetailSettings get() = Build.VERSION.SDK_INT >= 30
-    val hasBadgingSetting get() = Build.VERSION.SDK_INT >= 26
+    val hasListenerDetailSettings get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+    val hasBadgingSetting get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 }
 
 /** While the listener is enabled in settings but not connected, asks the system to bind it, a few times. */

@@ -25,10 +25,10 @@ public final class OverscrollController {
     }
 
     public final int scrollBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state, ScrollDelegate scrollDelegate) {
-        int scrollBy;
+        int consumed;
         // Scroll state 0 is idle, so those scrolls pass straight to the list with no overscroll
         // tracking.
-        if (this.scrollState == 0) {
+        if (this.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             return scrollDelegate.scrollBy(dy, recycler, state);
         }
         int previousDelta = this.overscrollDelta;
@@ -38,12 +38,12 @@ public final class OverscrollController {
                 && (previousDelta <= 0 || !(this.rubberBandLayout.getOverscroll() >= 0.0f))) {
             // The list is scrolled by 0 so it holds still while the band absorbs dy.
             this.rubberBandLayout.setOverscroll(dy);
-            scrollBy = scrollDelegate.scrollBy(0, recycler, state);
+            consumed = scrollDelegate.scrollBy(0, recycler, state);
         } else {
-            scrollBy = scrollDelegate.scrollBy(dy, recycler, state);
+            consumed = scrollDelegate.scrollBy(dy, recycler, state);
             // Example: dy 30 with 10 consumed leaves 20, reported with isTop false; a negative
             // remainder means the top edge.
-            int unconsumed = dy - scrollBy;
+            int unconsumed = dy - consumed;
             this.overscrollDelta = unconsumed;
             if (unconsumed != 0) {
                 OverscrollListener overscrollListener = this.overscrollListener;
@@ -54,12 +54,12 @@ public final class OverscrollController {
                 this.rubberBandLayout.setOverscroll(dy);
             }
         }
-        return scrollBy;
+        return consumed;
     }
 
     public final void onScrollStateChanged(int state) {
         this.scrollState = state;
-        if (state == 0 && this.overscrollDelta != 0) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && this.overscrollDelta != 0) {
             this.overscrollDelta = 0;
             OverscrollListener overscrollListener = this.overscrollListener;
             if (overscrollListener != null) {

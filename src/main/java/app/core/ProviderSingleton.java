@@ -1,7 +1,5 @@
 package app.core;
 
-import java.util.List;
-
 public final class ProviderSingleton implements Supplier {
 
 	public final static ProviderSingleton INSTANCE = new ProviderSingleton();
@@ -11,7 +9,6 @@ public final class ProviderSingleton implements Supplier {
 	 */
 	@Override
 	public final Object get() {
-		List paramList = Defaults.value;
 		return ServiceLocator.instance.resolve().get();
 	}
 

@@ -53,29 +53,29 @@ public final class SamsungGestureHandler {
     }
 
     /**
-     * When keyCode is true the result is true unless the settings state is true. Otherwise, only
+     * When isBackPress is true the result is true unless the settings state is true. Otherwise, only
      * the gesture check or an active overlay consumes the event.
      */
-    public final boolean shouldConsume(boolean keyCode) {
+    public final boolean shouldConsume(boolean isBackPress) {
         // A true settings state turns consumption off before anything else is checked.
         if (this.settingsRepository.state.getValue().booleanValue()) {
             return false;
         }
-        // shouldHandle runs for both keyCode values but only counts when keyCode is false.
-        if (this.gestureChecker.shouldHandle(this.activity, keyCode) && !keyCode) {
+        // shouldHandle runs for both isBackPress values but only counts when isBackPress is false.
+        if (this.gestureChecker.shouldHandle(this.activity, isBackPress) && !isBackPress) {
             return true;
         }
-        if (keyCode) {
+        if (isBackPress) {
             RequestParams overlayController = this.overlayController;
-            // Only a true keyCode dismisses a showing overlay.
+            // Only a back press dismisses a showing overlay.
             if (overlayController.isShowing) {
                 overlayController.dismiss();
-                return keyCode;
+                return isBackPress;
             }
         }
         if (this.overlayController.getState().isActive()) {
             return true;
         }
-        return keyCode;
+        return isBackPress;
     }
 }

@@ -55,8 +55,8 @@ class ScreenStateMonitor(
                             // In milliseconds, e.g. screen on at 1000 and off at 61000 gives
                             // 60000.
                             val usageTime = now - screenOnTime
-                            val setTag = settings.currentId()
-                            val record = UsageRecord(1, setTag, 0, screenOnTime, usageTime)
+                            val usageId = settings.currentId()
+                            val record = UsageRecord(1, usageId, 0, screenOnTime, usageTime)
                             persistUsage(record)
                         }
                     }

@@ -21,9 +21,9 @@ public final class StandardFontOption extends FontOptionBase {
 		if (!(that instanceof StandardFontOption))
 			return false;
 
-		StandardFontOption te = (StandardFontOption) that;
+		StandardFontOption other = (StandardFontOption) that;
 
-		return fontType == te.fontType;
+		return fontType == other.fontType;
 	}
 
 	@Override

@@ -117,19 +117,18 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
         }
         switch (event.getActionMasked()) {
             // ACTION_DOWN and ACTION_MOVE. Only state 1 uses them, for peeking.
-            case 0:
-            case 2: {
-                MotionEvent e = event;
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE: {
                 if (this.state == 1) {
-                    Float f2 = this.startY;
-                    if (f2 != null) {
-                        float startY = f2;
+                    Float boxedStartY = this.startY;
+                    if (boxedStartY != null) {
+                        float startY = boxedStartY;
                         // One boundary both enters and leaves peek. With startY 100 and
                         // peekThreshold 40, moving below y 140 peeks, and moving back above 140
                         // hides again.
                         float thresh = startY + this.peekThreshold;
                         if (!this.peeking) {
-                            if (e.getY() > thresh) {
+                            if (event.getY() > thresh) {
                                 // On the search screen only the flag changes, and the status bar
                                 // is left alone.
                                 if (this.launcherState.getCurrentScreen() != LauncherScreen.SEARCH) {
@@ -137,7 +136,7 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
                                 }
                                 this.peeking = true;
                             }
-                        } else if (e.getY() < thresh) {
+                        } else if (event.getY() < thresh) {
                             this.windowController.statusBarController().transitionTo(StatusBarState.HIDE_STATUS_BAR);
                             this.peeking = false;
                         }
@@ -147,7 +146,7 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
                 }
                 return false;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 // ACTION_POINTER_UP. The time is kept so a release shortly after can request quick
                 // settings.
                 this.lastPointerUpTime = event.getEventTime();
@@ -176,9 +175,9 @@ public final class StatusBarGestureHandler implements View.OnTouchListener, Over
         if (vt == null) {
             return;
         }
-        Float f = this.startY;
-        if (f != null) {
-            float startY = f;
+        Float boxedStartY = this.startY;
+        if (boxedStartY != null) {
+            float startY = boxedStartY;
             // Velocity in pixels per second. The tracker is then recycled and dropped, so it is
             // used once per gesture.
             vt.computeCurrentVelocity(1000);

@@ -76,7 +76,7 @@ class UniqueWorkContinuation(
             })
             .setBackoffCriteria(spec.backoffDelayMillis, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
             .setPersisted(false)
-        if (Build.VERSION.SDK_INT >= 26) job.setRequiresBatteryNotLow(c.requiresBatteryNotLow).setRequiresStorageNotLow(c.requiresStorageNotLow)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) job.setRequiresBatteryNotLow(c.requiresBatteryNotLow).setRequiresStorageNotLow(c.requiresStorageNotLow)
         jobs.schedule(job.build())
     }
 }

@@ -10,14 +10,14 @@ public final class WorkSourceCreator implements Parcelable.Creator {
 
 	@Override
 	public final Object createFromParcel(final Parcel parcel) {
-		int validate = SafeParcelReader.validateObjectHeader(parcel);
+		int end = SafeParcelReader.validateObjectHeader(parcel);
 		WorkSource source = new WorkSource();
 		// These defaults stay in effect for any field absent from the parcel.
 		long maxWaitTimeMillis = Long.MAX_VALUE, minIntervalMillis = Long.MAX_VALUE;
 		int priority = 102, granularity = 0;
 		boolean waitForAccurateLocation = false;
 
-		while (parcel.dataPosition() < validate) {
+		while (parcel.dataPosition() < end) {
 			var header = parcel.readInt();
 			// The low 16 bits of a SafeParcel header hold the field id, hence the char cast.
 			switch ((char) header) {
@@ -47,13 +47,13 @@ public final class WorkSourceCreator implements Parcelable.Creator {
 		}
 
 		// Throws if reading ended anywhere other than the object's declared end.
-		SafeParcelReader.ensureAtEnd(parcel, validate);
+		SafeParcelReader.ensureAtEnd(parcel, end);
 		return new WorkRequest(minIntervalMillis, granularity, priority, maxWaitTimeMillis, waitForAccurateLocation, source);
 	}
 
 	@Override
-	public final Object[] newArray(final int i) {
-		return new WorkRequest[i];
+	public final Object[] newArray(final int size) {
+		return new WorkRequest[size];
 	}
 
 }

@@ -65,9 +65,9 @@ class LauncherApp : Application() {
         c.single<PreferenceOwner> { it.get<LauncherHost>() }
         c.single<AnalyticsClient> { AnalyticsClient(AnalyticsClient.Service(it.get())) }
         // Screen-on time is recorded, and notification batching may switch off, at each screen off.
-        c.single<ScreenStateMonitor> { l ->
-            val host = l.get<LauncherHost>()
-            ScreenStateMonitor(this, l.get(), l.get(), l.get()).apply {
+        c.single<ScreenStateMonitor> { locator ->
+            val host = locator.get<LauncherHost>()
+            ScreenStateMonitor(this, locator.get(), locator.get(), locator.get()).apply {
                 listener = object : ScreenStateMonitor.ScreenListener {
                     override fun onScreenEvent(screenState: ScreenStateMonitor.ScreenState, lastScreenTime: Long) {
                         if (screenState == ScreenStateMonitor.ScreenState.SCREEN_OFF) BatchNotificationsFunction(host).invoke()
@@ -142,6 +142,6 @@ class LauncherApp : Application() {
 
 /** Offers a definition of T (a single unless kind says otherwise) to the container. */
 inline fun <reified T : Any> DependencyContainer.single(kind: Int = Provider.SINGLE, crossinline make: (ServiceLocator) -> T) {
-    val binding = Bindings.bind(Provider(Scopes.DEFAULT, T::class, BinaryFactory { l, _ -> make(l as ServiceLocator) }, kind), this)
+    val binding = Bindings.bind(Provider(Scopes.DEFAULT, T::class, BinaryFactory { locator, _ -> make(locator as ServiceLocator) }, kind), this)
     if (shouldRegister()) register(binding)
 }

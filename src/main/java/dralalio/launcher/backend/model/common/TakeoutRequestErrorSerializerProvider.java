@@ -18,8 +18,7 @@ public final class TakeoutRequestErrorSerializerProvider extends Lambda implemen
     }
 
     static {
-        TakeoutRequestErrorSerializerProvider takeoutRequestErrorSerializerProvider = new TakeoutRequestErrorSerializerProvider();
-        INSTANCE = takeoutRequestErrorSerializerProvider;
+        INSTANCE = new TakeoutRequestErrorSerializerProvider();
     }
 
     public TakeoutRequestErrorSerializerProvider() {
