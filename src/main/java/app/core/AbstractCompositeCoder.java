@@ -10,11 +10,14 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.reflect.KClass;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
 import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
@@ -24,7 +27,7 @@ import kotlinx.serialization.encoding.Encoder;
  * value. Untyped primitive reads always throw through decodeValue.
  */
 @SuppressLint("AddedAbstractMethod")
-public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder, StructureDecoder, Encoder, StructureEncoder {
+public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder, CompositeDecoder, Encoder, CompositeEncoder {
     public static ModuleHolder.Companion serializersModule;
 
     public static void checkInstantiable(Class clazz) {
@@ -32,17 +35,17 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
         // Interfaces also carry the abstract modifier, so this check must come first to give the
         // interface message. Concrete classes fall through and return with no effect.
         if (Modifier.isInterface(modifiers)) {
-            throw new UnsupportedOperationException(StringBuilders.startWith("Interface can't be instantiated! Interface name: ").append(clazz.getName()).toString());
+            throw new UnsupportedOperationException(new StringBuilder("Interface can't be instantiated! Interface name: ").append(clazz.getName()).toString());
         }
         if (!Modifier.isAbstract(modifiers)) {
             return;
         }
-        throw new UnsupportedOperationException(StringBuilders.startWith("Abstract class can't be instantiated! Class name: ").append(clazz.getName()).toString());
+        throw new UnsupportedOperationException(new StringBuilder("Abstract class can't be instantiated! Class name: ").append(clazz.getName()).toString());
     }
 
     public abstract void beginElement(SerialDescriptor serialDescriptor, int i);
 
-    public abstract ValueSerializer createEncoderFor(Object obj, ClassRef classRef);
+    public abstract SerializationStrategy createEncoderFor(Object obj, KClass classRef);
 
     public abstract void writeSize(int i);
 
@@ -71,7 +74,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     @Override
     public abstract Encoder encodeInline(SerialDescriptor serialDescriptor);
 
-    public abstract KSerializer buildSerializer(ClassRef classRef, List list);
+    public abstract KSerializer buildSerializer(KClass classRef, List list);
 
     @Override
     public Set getAll(Class cls) {
@@ -106,7 +109,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
 
     public abstract Path buildRoundedPath(float f, float f2, float f3, float f4);
 
-    public abstract ValueDeserializer findEncoder(String str, ClassRef classRef);
+    public abstract DeserializationStrategy findEncoder(String str, KClass classRef);
 
     public abstract List lookupList(String str, List list);
 
@@ -296,7 +299,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public StructureEncoder beginCollection(SerialDescriptor serialDescriptor, int size) {
+    public CompositeEncoder beginCollection(SerialDescriptor serialDescriptor, int size) {
         return beginStructure(serialDescriptor);
     }
 

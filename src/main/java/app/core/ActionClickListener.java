@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActionClickListener implements android.view.View.OnClickListener {
   public final ContextHolder contextHolder;
   public final ItemController controller;
@@ -25,7 +27,7 @@ ItemController controller, ItemState state, ItemAction action) {
       PendingItem i = null;
       // The pending item is opened only when its key matches this action's key. A null pending
       // item or a different key both fall through to the PendingIntent.
-      if (CompatUtils.areEqual(action.key, item.key)) {
+      if (Intrinsics.areEqual(action.key, item.key)) {
         i = item;
       }
       if (i != null) {

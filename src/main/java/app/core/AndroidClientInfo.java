@@ -139,7 +139,7 @@ public final class AndroidClientInfo extends ClientInfo {
     @Override
     public final String toString() {
         // Fields print in constructor order, so the text can be read against the argument list.
-        StringBuilder sb = StringDecoder.decode("AndroidClientInfo{sdkVersion=");
+        StringBuilder sb = new StringBuilder("AndroidClientInfo{sdkVersion=");
         sb.append(this.sdkVersion);
         sb.append(", model=");
         sb.append(this.model);
@@ -162,7 +162,7 @@ public final class AndroidClientInfo extends ClientInfo {
         sb.append(", mccMnc=");
         sb.append(this.mccMnc);
         sb.append(", applicationBuild=");
-        return Strings.concat(sb, this.applicationBuild, "}");
+        return sb.append(this.applicationBuild).append("}").toString();
     }
 
     @Override

@@ -10,13 +10,15 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 /** @noinspection EmptyMethod*/
 public abstract class BaseScreen extends ScreenNode implements DimensionsManager.Listener {
 	public final ScreenKey key;
 	public final BaseScreen parent;
-	public final LazyValue<RequestParams> screenManagerLazy;
-	public final LazyValue<ScrollManager> scrollManagerLazy;
+	public final Lazy<RequestParams> screenManagerLazy;
+	public final Lazy<ScrollManager> scrollManagerLazy;
 	public final Context context;
 	public final SharedPreferences sharedPreferences;
 	public final ScreenDecorationsManager screenDecorationsManager;
@@ -138,7 +140,7 @@ public abstract class BaseScreen extends ScreenNode implements DimensionsManager
 			// clears it again.
 			if (!scrollManager.usesDefaultItems) {
 				// The equality checks keep an equal list from being set a second time.
-				if (!Equality.areEqual(scrollManager.shownItems.getValue(), scrollManager.defaultItems)) {
+				if (!Intrinsics.areEqual(scrollManager.shownItems.getValue(), scrollManager.defaultItems)) {
 					scrollManager.shownItems.setValue(scrollManager.defaultItems);
 				}
 				scrollManager.usesDefaultItems = true;
@@ -146,7 +148,7 @@ public abstract class BaseScreen extends ScreenNode implements DimensionsManager
 		} else {
 			scrollManager.owner = this;
 			scrollManager.usesDefaultItems = false;
-			if (!Equality.areEqual(scrollManager.shownItems.getValue(), itemList)) {
+			if (!Intrinsics.areEqual(scrollManager.shownItems.getValue(), itemList)) {
 				scrollManager.shownItems.setValue(itemList);
 			}
 		}
@@ -156,7 +158,7 @@ public abstract class BaseScreen extends ScreenNode implements DimensionsManager
 	 * Uses equals, so any screen with the same key counts as attached.
 	 */
 	public final boolean isAttached() {
-		return Equality.areEqual(getScreenManager().getCurrentScreen(), this);
+		return Intrinsics.areEqual(getScreenManager().getCurrentScreen(), this);
 	}
 
 	@Override
@@ -214,15 +216,15 @@ public abstract class BaseScreen extends ScreenNode implements DimensionsManager
 	class Payload {
 		public final Context context;
 		public final SharedPreferences sharedPreferences;
-		public final LazyValue<RequestParams> screenManagerLazy;
-		public final LazyValue<ScrollManager> scrollManagerLazy;
+		public final Lazy<RequestParams> screenManagerLazy;
+		public final Lazy<ScrollManager> scrollManagerLazy;
 		public final ScreenDecorationsManager screenDecorationsManager;
 		public final ProfileStore feedRepository;
 		public final DimensionsManager dimensionsManager;
 		public final NotificationHsiManager notificationHsiManager;
 		public final TaskScope coroutineScope;
 
-		public Payload(Context c, SharedPreferences s, LazyValue<RequestParams> sc, LazyValue<ScrollManager> scrMn, ScreenDecorationsManager dcm, ProfileStore fr, DimensionsManager dm, NotificationHsiManager nhsim, TaskScope s1) {
+		public Payload(Context c, SharedPreferences s, Lazy<RequestParams> sc, Lazy<ScrollManager> scrMn, ScreenDecorationsManager dcm, ProfileStore fr, DimensionsManager dm, NotificationHsiManager nhsim, TaskScope s1) {
 			context = c;
 			sharedPreferences = s;
 			screenManagerLazy = sc;
@@ -244,15 +246,15 @@ public abstract class BaseScreen extends ScreenNode implements DimensionsManager
 			if (this == obj) return true;
 			if (!(obj instanceof Payload)) return false;
 			Payload payload = (Payload) obj;
-			if (!Equality.areEqual(context, payload.context)) return false;
-			if (!Equality.areEqual(sharedPreferences, payload.sharedPreferences)) return false;
-			if (!Equality.areEqual(screenManagerLazy, payload.screenManagerLazy)) return false;
-			if (!Equality.areEqual(scrollManagerLazy, payload.scrollManagerLazy)) return false;
-			if (!Equality.areEqual(screenDecorationsManager, payload.screenDecorationsManager)) return false;
-			if (!Equality.areEqual(feedRepository, payload.feedRepository)) return false;
-			if (!Equality.areEqual(dimensionsManager, payload.dimensionsManager)) return false;
-			if (!Equality.areEqual(notificationHsiManager, payload.notificationHsiManager)) return false;
-			if (!Equality.areEqual(coroutineScope, payload.coroutineScope)) return false;
+			if (!Intrinsics.areEqual(context, payload.context)) return false;
+			if (!Intrinsics.areEqual(sharedPreferences, payload.sharedPreferences)) return false;
+			if (!Intrinsics.areEqual(screenManagerLazy, payload.screenManagerLazy)) return false;
+			if (!Intrinsics.areEqual(scrollManagerLazy, payload.scrollManagerLazy)) return false;
+			if (!Intrinsics.areEqual(screenDecorationsManager, payload.screenDecorationsManager)) return false;
+			if (!Intrinsics.areEqual(feedRepository, payload.feedRepository)) return false;
+			if (!Intrinsics.areEqual(dimensionsManager, payload.dimensionsManager)) return false;
+			if (!Intrinsics.areEqual(notificationHsiManager, payload.notificationHsiManager)) return false;
+			if (!Intrinsics.areEqual(coroutineScope, payload.coroutineScope)) return false;
 			return true;
 		}
 

@@ -1,6 +1,10 @@
 package app.core;
 
-public final class BatchNotificationsFunction extends LambdaImpl implements ZeroArgFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class BatchNotificationsFunction extends Lambda<Object> implements Function0<Object> {
 
     public final LauncherHost host;
 
@@ -19,10 +23,10 @@ public final class BatchNotificationsFunction extends LambdaImpl implements Zero
         // Batching is switched off and the post sent only when batching is on, the screen is off
         // and silent batching is off.
         if (launcherEnabled && (!screenOn && !ignore)) {
-            Utils.putBoolean(host.preferences, "dralalio.launcher.key.NOTIFICATION_BATCHING_ENABLED", false);
+            PreferenceHelper.putBoolean(host.preferences, "dralalio.launcher.key.NOTIFICATION_BATCHING_ENABLED", false);
             SceneProvider.Companion.post(host.context, null, Channel.DEFAULT, 3);
         }
         // Always returns the unit value. The effect is the preference change.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

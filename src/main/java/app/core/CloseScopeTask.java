@@ -2,8 +2,9 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
 
-public final class CloseScopeTask extends FactoryFunctionBase implements ZeroArgFunction {
+public final class CloseScopeTask extends FactoryFunctionBase implements Function0<Object> {
 	public final DependencyScope scope;
 
 	public CloseScopeTask(DependencyScope scope) {

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Helper class to resolve various color attributes from the active theme.
@@ -70,8 +71,8 @@ public final class ColorAttrs {
                 // resource load the full list.
                 int resId = a.getResourceId(0, 0);
                 if (resId != 0) {
-                    ColorStateList list = CompatUtils
-                            .loadColorStateList(context, resId);
+                    ColorStateList list = AppCompatResources
+                            .getColorStateList(context, resId);
                     if (list != null) return list;
                 }
             }

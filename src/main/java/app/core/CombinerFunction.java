@@ -1,6 +1,8 @@
 package app.core;
 
-public final class CombinerFunction extends ArityLambda implements BinaryFactory {
+import kotlin.jvm.internal.Lambda;
+
+public final class CombinerFunction extends Lambda<Object> implements BinaryFactory {
     public final StateSource owner;
 
     /**

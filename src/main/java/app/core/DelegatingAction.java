@@ -1,6 +1,8 @@
 package app.core;
 
-public final class DelegatingAction extends FactoryFunctionBase implements ZeroArgFunction {
+import kotlin.jvm.functions.Function0;
+
+public final class DelegatingAction extends FactoryFunctionBase implements Function0<Object> {
    public final DependencyContainer owner;
 
    public DelegatingAction(DependencyContainer owner) {

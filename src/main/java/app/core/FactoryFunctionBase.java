@@ -1,7 +1,9 @@
 package app.core;
 
-/** Base of the container's function objects: Kotlin's lambda base (see LambdaImpl). */
-public abstract class FactoryFunctionBase extends LambdaImpl {
+import kotlin.jvm.internal.Lambda;
+
+/** Base of the container's function objects (Kotlin lambdas), named by their class. */
+public abstract class FactoryFunctionBase extends Lambda<Object> {
     protected FactoryFunctionBase(int arity) {
         super(arity);
     }

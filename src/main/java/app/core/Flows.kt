@@ -15,11 +15,6 @@ typealias FlowEmitter<T> = FlowCollector<T>
 typealias JsonFormatEncoder = JsonEncoder
 typealias JsonFormatDecoder = JsonDecoder
 
-/** Kotlin's Lazy under the name the files use. */
-class LazyValue<T>(private val lazy: Lazy<T>) : Lazy<T> by lazy {
-    override fun toString() = lazy.toString()
-}
-
 /** A shared flow with its replay, whole buffer capacity and overflow strategy (kotlinx's SharedFlowImpl). */
 @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
 class BufferedSharedFlow<T>(

@@ -9,11 +9,14 @@ import android.view.View;
 
 import java.util.List;
 import java.util.WeakHashMap;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 public final class GestureExcludeView extends View implements KoinAware {
    public static final int DEFAULT_ID = 0;
    public final IndexedObserver excludesObserver = new IndexedObserver(2, this);
-   public final LazyValue gestureExcludeLazy = RuntimeSupport.createLazy(1, new GestureExcludeManagerLookup(this));
+   public final Lazy gestureExcludeLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new GestureExcludeManagerLookup(this));
 
    public GestureExcludeView(Context context) {
       super(context, null, 0);

@@ -781,7 +781,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
         fun permitsRequestBody(method: String): Boolean = method != "GET" && method != "HEAD"
 
         @JvmStatic
-        fun <T> lazyUnsynchronized(initializer: () -> T): LazyValue<T> = RuntimeSupport.createLazy(3, initializer)
+        fun <T> lazyUnsynchronized(initializer: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
 
         @JvmStatic
         fun inflate(parent: ViewGroup, layoutRes: Int): View =

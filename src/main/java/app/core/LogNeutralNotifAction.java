@@ -1,8 +1,12 @@
 package app.core;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class LogNeutralNotifAction extends SuspendBlock implements TriFunction {
+public final class LogNeutralNotifAction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final NotifDialogState settings;
 
     public LogNeutralNotifAction(NotifDialogState settings, Continuation<? super LogNeutralNotifAction> continuation) {
@@ -13,14 +17,14 @@ public final class LogNeutralNotifAction extends SuspendBlock implements TriFunc
     @Override
     public final Object invoke(Object previewSessions, Object use, Object current) {
         // Each call creates a new instance with the same settings and runs the body immediately.
-        return new LogNeutralNotifAction(this.settings, (Continuation) current).invokeSuspend(UnitValue.INSTANCE);
+        return new LogNeutralNotifAction(this.settings, (Continuation) current).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Logs a fixed event name and always returns Unit.
         EventLogger.Defaults.log(this.settings.logger, "notif_dialog_neutral");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

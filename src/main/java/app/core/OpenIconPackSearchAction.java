@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-public final class OpenIconPackSearchAction extends SuspendBlock implements TriFunction {
+public final class OpenIconPackSearchAction extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public View anchorView;
     public ClickScope host;
 
@@ -22,12 +26,12 @@ public final class OpenIconPackSearchAction extends SuspendBlock implements TriF
         OpenIconPackSearchAction dispose = new OpenIconPackSearchAction((kotlin.coroutines.Continuation<? super OpenIconPackSearchAction>) current);
         dispose.host = close;
         dispose.anchorView = collection;
-        return dispose.invokeSuspend(UnitValue.INSTANCE);
+        return dispose.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         ContextScope viewHolder = (ContextScope) this.host;
         View viewf = this.anchorView;
         // The icon pack string resource is URL-encoded as the store search query.
@@ -53,6 +57,6 @@ public final class OpenIconPackSearchAction extends SuspendBlock implements TriF
         catch(Exception e) {
             LaunchErrors.showLaunchFailed(context, e);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

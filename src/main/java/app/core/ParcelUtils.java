@@ -34,9 +34,8 @@ public final class ParcelUtils {
         int dataRemaining = parcel.dataAvail();
         if(dataRemaining > 0) {
             throw new android.os.BadParcelableException(
-                    Texts.concat(
-                            "Parcel data not fully consumed, unread size: ",
-                            dataRemaining));
+                    "Parcel data not fully consumed, unread size: "
+                            + dataRemaining);
         }
 
     }

@@ -4,6 +4,7 @@ import android.media.session.MediaController;
 import android.media.session.PlaybackState;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class PlaybackComparator<T> implements Comparator {
 
@@ -24,7 +25,7 @@ public final class PlaybackComparator<T> implements Comparator {
 
 		// Compares the negated activity flags; with false ordered before true, active controllers
 		// sort ahead of inactive ones.
-		return ResultKt.compareValues(firstInactive, !PlaybackHelper.isActive(state));
+		return ComparisonsKt.compareValues(firstInactive, !PlaybackHelper.isActive(state));
 	}
 
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import dralalio.launcher.util.ServerConnectionException;
 
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface PurchaseOffersApi extends ProManager {
 
@@ -27,7 +28,7 @@ public interface PurchaseOffersApi extends ProManager {
 
         @Override
         public final String toString() {
-            StringBuilder sb = StringDecoder.decode("PurchaseButtonData(primaryText=");
+            StringBuilder sb = new StringBuilder("PurchaseButtonData(primaryText=");
             sb.append((Object) primaryText);
             sb.append(", secondaryText=");
             sb.append((Object) secondaryText);
@@ -45,11 +46,11 @@ public interface PurchaseOffersApi extends ProManager {
                 return false;
 
             final PurchaseButtonData that = (PurchaseButtonData) other;
-            if (!Equality.equal(this.primaryText, that.primaryText))
+            if (!Intrinsics.areEqual(this.primaryText, that.primaryText))
                 return false;
-            if (!Equality.equal(this.secondaryText, that.secondaryText))
+            if (!Intrinsics.areEqual(this.secondaryText, that.secondaryText))
                 return false;
-            if (!Equality.equal(this.onClick, that.onClick))
+            if (!Intrinsics.areEqual(this.onClick, that.onClick))
                 return false;
             return true;
         }

@@ -4,8 +4,9 @@ import kotlin.coroutines.Continuation;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
-public final class QueryFunction implements OneArgFunction {
+public final class QueryFunction implements Function1<Object, Object> {
 
 	public final QueryOwner owner;
 	public final String property;

@@ -3,8 +3,9 @@ package app.core;
 import kotlin.Unit;
 
 import dralalio.launcher.R;
+import kotlin.jvm.functions.Function1;
 
-public final class SecretCommandErrorDialog extends FactoryFunctionBase implements OneArgFunction {
+public final class SecretCommandErrorDialog extends FactoryFunctionBase implements Function1<Object, Object> {
     public final String details;
 
     @Override

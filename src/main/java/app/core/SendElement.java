@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.Unit;
 import kotlinx.coroutines.DebugStringsKt;
 import kotlinx.coroutines.channels.ClosedSendChannelException;
 
@@ -16,7 +17,7 @@ public class SendElement<E> extends SendBase {
 
     @Override
     public final MarkerSymbol tryResumeSend(SelectSupport.SelectInstance select) {
-        Object token = continuation.tryResume(UnitValue.INSTANCE, select != null ? select.reason : null);
+        Object token = continuation.tryResume(Unit.INSTANCE, select != null ? select.reason : null);
         // A null token means the sender could not be resumed. The select is then left uncompleted.
         if (token == null) return null;
         if (select != null) select.completeSelect();

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Looks up SceneProvider from Koin on each invoke, never at construction time.
  */
-public final class ServiceProvider04 extends FactoryFunctionBase implements ZeroArgFunction {
+public final class ServiceProvider04 extends FactoryFunctionBase implements Function0<Object> {
     public final KoinAware koinAware;
 
     @Override

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Looks up LauncherService from Koin on each invoke, never at construction time.
  */
-public final class ServiceProvider05 extends FactoryFunctionBase implements ZeroArgFunction {
+public final class ServiceProvider05 extends FactoryFunctionBase implements Function0<Object> {
     public final KoinAware koinAware;
 
     @Override

@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Looks up TextureProvider from Koin on each invoke, never at construction time.
  */
-public final class ServiceProvider07 extends FactoryFunctionBase implements ZeroArgFunction {
+public final class ServiceProvider07 extends FactoryFunctionBase implements Function0<Object> {
     public final KoinAware koinAware;
 
     public ServiceProvider07(KoinAware koinAware) {

@@ -1,13 +1,14 @@
 package app.core;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds the factory bindings to a Container, and is also callable as a one-argument function
  * through invoke. This class declares no fields of its own, so INSTANCE and any instance made with
  * the public constructor do the same work.
  */
-public final class ServiceRegistrar extends FactoryFunctionBase implements OneArgFunction {
+public final class ServiceRegistrar extends FactoryFunctionBase implements Function1<Object, Object> {
 
     /**
      * Shared instance. The constructor is still public, so callers aren't limited to this one, but

@@ -1,11 +1,12 @@
 package app.core;
 
 import android.content.SharedPreferences;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Looks up the Android SharedPreferences bound in Koin on each invoke, never at construction time.
  */
-public final class SharedPreferencesProvider extends FactoryFunctionBase implements ZeroArgFunction {
+public final class SharedPreferencesProvider extends FactoryFunctionBase implements Function0<Object> {
     public final KoinAware koinAware;
 
     @Override

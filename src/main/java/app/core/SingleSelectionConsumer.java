@@ -3,12 +3,14 @@ package app.core;
 import kotlin.Unit;
 
 import java.util.Collection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the only element of a one-element selection to the delegate. Any other size is treated as
  * a bug.
  */
-public final class SingleSelectionConsumer extends LambdaImpl implements Invokable {
+public final class SingleSelectionConsumer extends Lambda<Object> implements Invokable {
     public final Invokable<Selectable<Object>, Object, Unit> delegate;
 
     @Override
@@ -21,7 +23,7 @@ public final class SingleSelectionConsumer extends LambdaImpl implements Invokab
             Invokable consumer = this.delegate;
             // With a null delegate, a valid single selection is accepted and ignored.
             if (consumer != null) {
-                consumer.invoke(src, CollectionUtils.single(selection));
+                consumer.invoke(src, CollectionsKt.single(selection));
             }
         } else {
             message = "Single selection failed: Selection size of " + src + " is " + selection.size() + " instead of 1";

@@ -1,8 +1,12 @@
 package app.core;
 
 import java.util.Collection;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.CharsKt;
 
-public class StringsKt extends StringsBase {
+public class StringsKt {
 
 	/**
 	 * With ignoreCase, this compares str.length() characters at offset 0. It returns false rather
@@ -16,7 +20,7 @@ public class StringsKt extends StringsBase {
 	}
 
 	public static String replace(final String thisStr, final String oldValue, final String newValue) {
-		int index = StringSearch.indexOf(0, thisStr, oldValue, false);
+		int index = kotlin.text.StringsKt.indexOf(thisStr, oldValue, 0, false);
 
 		if (index < 0)
 			return thisStr;
@@ -48,7 +52,7 @@ public class StringsKt extends StringsBase {
 			if (index >= thisStr.length())
 				break;
 
-			index = StringSearch.indexOf(index + step, thisStr, oldValue, false);
+			index = kotlin.text.StringsKt.indexOf(thisStr, oldValue, index + step, false);
 
 			if (index <= 0)
 				break;
@@ -81,12 +85,12 @@ public class StringsKt extends StringsBase {
 				IntIterator it = range.iterator();
 
 				do {
-					if (!it.hasNext) {
+					if (!it.hasNext()) {
 						all = true;
 						break;
 					}
 					all = false;
-				} while (ResultKt.isWhitespace(thisChar.charAt(it.nextInt())));
+				} while (CharsKt.isWhitespace(thisChar.charAt(it.nextInt())));
 			} else {
 				all = true;
 			}

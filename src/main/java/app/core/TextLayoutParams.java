@@ -27,8 +27,8 @@ public final class TextLayoutParams {
         // Only title, subtitle, weight, minWidth, maxWidth, scaleX and minLines feed the hash.
         // Title must be non-null here.
         int result = title.hashCode() * 31;
-        result = (int) (HashUtils.combine(subtitle, result, 31) + weight) * 31;
-        result = (Utils.hashInt(minWidth) + result) * 31 + maxWidth;
+        result = (int) ((result + (subtitle == null ? 0 : subtitle.hashCode())) * 31 + weight) * 31;
+        result = (Integer.hashCode(minWidth) + result) * 31 + maxWidth;
         long scaleXBits = Float.floatToRawIntBits(scaleX);
         // Raw bits are used, so 0.0f and -0.0f for scaleX hash differently.
         return (result * 31 + (int) (scaleXBits ^ scaleXBits >>> 32)) * 31 + minLines;

@@ -3,6 +3,7 @@ package app.core;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UsageId {
    public static final Companion Companion = new Companion();
@@ -59,7 +60,7 @@ public final class UsageId {
          return true;
       } else if (!(other instanceof UsageId)) {
          return false;
-      } else if (!Equality.areEqual(this.uuid, ((UsageId)other).uuid)) {
+      } else if (!Intrinsics.areEqual(this.uuid, ((UsageId)other).uuid)) {
          return false;
       } else {
          return true;

@@ -8,6 +8,8 @@ import android.view.View;
 import dralalio.launcher.backend.model.common.account.SessionInfo;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -40,8 +42,8 @@ public class AbstractCompositeCoderTest {
         public void encodeString(String v) { log.add(v); }
         // Not reached here:
         public void attachCallback(Callback c) { throw null; } public void attachListener(Listener l) { throw null; }
-        public Path buildRoundedPath(float a, float b, float c, float d) { throw null; } public KSerializer buildSerializer(ClassRef c, List l) { throw null; }
-        public ValueSerializer createEncoderFor(Object o, ClassRef c) { throw null; } public Object createInstance(Class c) { throw null; }
+        public Path buildRoundedPath(float a, float b, float c, float d) { throw null; } public KSerializer buildSerializer(KClass c, List l) { throw null; }
+        public SerializationStrategy createEncoderFor(Object o, KClass c) { throw null; } public Object createInstance(Class c) { throw null; }
         public byte decodeByte() { throw null; } public int decodeElementIndex(SerialDescriptor d) { throw null; }
         public int decodeInt() { throw null; } public long decodeLong() { throw null; }
         public short decodeShort() { throw null; } public void encodeBoolean(boolean v) { throw null; }
@@ -50,7 +52,7 @@ public class AbstractCompositeCoderTest {
         public void encodeFloat(float v) { throw null; } public Encoder encodeInline(SerialDescriptor d) { throw null; }
         public void encodeInt(int v) { throw null; } public void encodeNull() { throw null; }
         public void encodeSerializableValue(SerializationStrategy s, Object o) { throw null; } public void encodeShort(short v) { throw null; }
-        public ValueDeserializer findEncoder(String s, ClassRef c) { throw null; } public View getChildAt(int i) { throw null; }
+        public DeserializationStrategy findEncoder(String s, KClass c) { throw null; } public View getChildAt(int i) { throw null; }
         public float getFloatValue(Object o) { throw null; } public long getLongValue() { throw null; }
         public InstanceProvider getProvider(Class c) { throw null; } public SerializersModule getSerializersModule() { throw null; }
         public InstanceProvider getSetProvider(Class c) { throw null; } public Snapshot getSnapshot() { throw null; }

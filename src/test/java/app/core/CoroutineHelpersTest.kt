@@ -81,7 +81,7 @@ class CoroutineHelpersTest {
     fun retryPolicyFactoryGivesEachPolicyItsDispatcherAndClock() {
         val dispatcher = object : DispatcherScope, CoroutineScope by CoroutineScope(EmptyCoroutineContext) {}
         val clock = Clock { 0L }
-        val policy = RetryPolicyFactory.create(RetryPolicyFactory(dispatcher, clock), OneArgFunction { it })
+        val policy = RetryPolicyFactory.create(RetryPolicyFactory(dispatcher, clock), { it })
         assertSame(dispatcher, policy.dispatcher)
         assertSame(clock, policy.clock)
         assertEquals(8, policy.maxAttempts)

@@ -164,8 +164,8 @@ public class HomeActivity extends AppCompatActivity implements KoinProvider, Lau
         homeList.setAdapter(adapter);
         dotsController.addCallback(this);
         screenManager.items.observe(this, adapter::submit);
-        BaseScreen.Payload payload = new BaseScreen.Payload(this, prefs, new LazyValue<>(LazyKt.lazyOf(screenManager)),
-                new LazyValue<>(LazyKt.lazyOf(scrollManager)), new ScreenDecorationsManager(homeList, fab),
+        BaseScreen.Payload payload = new BaseScreen.Payload(this, prefs, LazyKt.lazyOf(screenManager),
+                LazyKt.lazyOf(scrollManager), new ScreenDecorationsManager(homeList, fab),
                 (ProfileStore) new ServiceProvider09(this).invoke(), dimensionsManager, new NotificationHsiManager(), scope);
         homeScreen = new HomeScreen(payload);
         homeScreen.items = appRows();

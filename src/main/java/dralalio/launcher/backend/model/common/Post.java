@@ -1,19 +1,19 @@
 package dralalio.launcher.backend.model.common;
 
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
-import app.core.ElementListSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import app.core.RuntimeSupport;
 import kotlinx.serialization.Serializable;
-import app.core.SerializerDefaults;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
-import app.core.StringUtils;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public final class Post {
     @Override
     public final int hashCode() {
         int idHash = this.id * 31;
-        int titleHash = StringUtils.hashCombine(this.title, idHash, 31);
-        int typeHash = StringUtils.hashCombine(this.type, titleHash, 31);
+        int titleHash = (idHash + this.title.hashCode()) * 31;
+        int typeHash = (titleHash + this.type.hashCode()) * 31;
         boolean proOnly = this.proOnly;
         int proOnlyBit = proOnly ? 1 : 0;
         int proOnlyHash = (proOnlyBit + typeHash) * 31;
@@ -73,7 +73,7 @@ public final class Post {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringUtils.newStringBuilder("Post(id=");
+        StringBuilder builder = new StringBuilder("Post(id=");
         builder.append(this.id);
         builder.append(", title=");
         builder.append(this.title);
@@ -101,7 +101,7 @@ public final class Post {
     public Post(int seenMask, int id, String title, String type, boolean proOnly, long timestamp, String imgUrl, String content, List voteOptions) {
         // the first five fields are required
         if (31 != (seenMask & 31)) {
-            RuntimeSupport.throwMissingFieldException(seenMask, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 31, $serializer.INSTANCE.getDescriptor());
             // This only tells the compiler that control ends here, since the call above throws. If
             // that call ever returned, a NullPointerException would be raised instead.
             throw null;
@@ -217,7 +217,7 @@ public final class Post {
                         seenMask |= 64;
                         continue;
                     case 7:
-                        voteOptions = input.decodeNullableSerializableElement(descriptor, 7, new ElementListSerializer(VoteOption.$serializer.INSTANCE, 0), null);
+                        voteOptions = input.decodeNullableSerializableElement(descriptor, 7, new ArrayListSerializer(VoteOption.$serializer.INSTANCE), null);
                         seenMask |= 128;
                         continue;
                     // An index outside 0 to 7 aborts the read.
@@ -240,7 +240,7 @@ public final class Post {
          */
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, LongSerializer.INSTANCE, RuntimeSupport.getNullable(StringSerializer.INSTANCE), RuntimeSupport.getNullable(StringSerializer.INSTANCE), RuntimeSupport.getNullable(new ElementListSerializer(VoteOption.$serializer.INSTANCE, 0))};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE, LongSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(new ArrayListSerializer(VoteOption.$serializer.INSTANCE))};
         }
 
         /**
@@ -263,14 +263,14 @@ public final class Post {
                 output.encodeNullableSerializableElement(descriptor2, 6, StringSerializer.INSTANCE, value.content);
             }
             if (output.shouldEncodeElementDefault(descriptor2, 7) || value.voteOptions != null) {
-                output.encodeNullableSerializableElement(descriptor2, 7, new ElementListSerializer(VoteOption.$serializer.INSTANCE, 0), value.voteOptions);
+                output.encodeNullableSerializableElement(descriptor2, 7, new ArrayListSerializer(VoteOption.$serializer.INSTANCE), value.voteOptions);
             }
             output.endStructure(descriptor2);
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return SerializerDefaults.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {

@@ -4,13 +4,11 @@ import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import app.core.RuntimeSupport;
 import kotlinx.serialization.Serializable;
-import app.core.SerializerDefaults;
-import app.core.StringBuilderUtils;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
-import app.core.StringUtils;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
@@ -31,10 +29,10 @@ public final class PurchaseInfoRequest {
 
     @Override
     public final String toString() {
-        StringBuilder builder = StringUtils.newStringBuilder("PurchaseInfoRequest(sku=");
+        StringBuilder builder = new StringBuilder("PurchaseInfoRequest(sku=");
         builder.append(this.sku);
         builder.append(", purchaseToken=");
-        return StringBuilderUtils.appendSuffix(builder, this.purchaseToken, ')');
+        return builder.append(this.purchaseToken).append(')').toString();
     }
 
     /**
@@ -44,7 +42,7 @@ public final class PurchaseInfoRequest {
     public PurchaseInfoRequest(int seenMask, String sku, String purchaseToken) {
         // both fields are required
         if (3 != (seenMask & 3)) {
-            RuntimeSupport.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.INSTANCE.getDescriptor());
             // This only marks the end of control flow for the compiler, since the preceding call
             // throws.
             throw null;
@@ -148,7 +146,7 @@ public final class PurchaseInfoRequest {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return SerializerDefaults.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         static {

@@ -1,7 +1,8 @@
 package dralalio.launcher.backend.model.common;
 
 import kotlin.Lazy;
-import app.core.RuntimeSupport;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.KSerializer;
 
@@ -25,7 +26,7 @@ public enum TakeoutRequestError {
      * Holds the enum serializer, which TakeoutRequestErrorSerializerProvider builds when the value
      * is first read.
      */
-    public static final Lazy<KSerializer<Object>> serializerLazy = RuntimeSupport.createLazy(2, TakeoutRequestErrorSerializerProvider.INSTANCE);
+    public static final Lazy<KSerializer<Object>> serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, TakeoutRequestErrorSerializerProvider.INSTANCE);
 
     TakeoutRequestError() {
     }

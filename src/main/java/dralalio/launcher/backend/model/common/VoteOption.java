@@ -1,6 +1,5 @@
 package dralalio.launcher.backend.model.common;
 
-import app.core.RuntimeSupport;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -12,6 +11,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
@@ -31,7 +31,7 @@ public final class VoteOption {
     /** Used by the deserializer: bit 1 is id, bit 2 text. */
     public VoteOption(int seenMask, int id, String text) {
         if (3 != (seenMask & 3)) {
-            RuntimeSupport.throwMissingFieldException(seenMask, 3, $serializer.descriptor);
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 3, $serializer.descriptor);
             throw null;
         }
         this.id = id;

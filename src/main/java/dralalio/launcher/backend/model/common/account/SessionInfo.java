@@ -1,12 +1,12 @@
 package dralalio.launcher.backend.model.common.account;
 
-import app.core.CoroutineBuildersKt;
-import app.core.Equality;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.Serializable;
-import app.core.SerializationErrors;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -51,7 +51,7 @@ public final class SessionInfo {
     public SessionInfo(int seen0, String sessionId, String deviceName, long lastActiveTime) {
         // all three fields are required
         if ((seen0 & 0b111) != 0b111) {
-            SerializationErrors.throwMissingFieldException(seen0, 0b111, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 0b111, $serializer.INSTANCE.getDescriptor());
             // If the helper ever returned, this still stops construction, with a
             // NullPointerException.
             throw null;
@@ -66,8 +66,8 @@ public final class SessionInfo {
         if (this == o2) return true;
         if (!(o2 instanceof SessionInfo)) return false;
         SessionInfo info = (SessionInfo) o2;
-        if (!Equality.areEqual(sessionId, info.sessionId)) return false;
-        else if (!Equality.areEqual(deviceName, info.deviceName)) return false;
+        if (!Intrinsics.areEqual(sessionId, info.sessionId)) return false;
+        else if (!Intrinsics.areEqual(deviceName, info.deviceName)) return false;
         return lastActiveTime == info.lastActiveTime;
     }
 
@@ -105,7 +105,7 @@ public final class SessionInfo {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return CoroutineBuildersKt.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

@@ -1,14 +1,14 @@
 package dralalio.launcher.backend.model.common.account;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.BooleanSerializer;
-import app.core.CoroutineBuildersKt;
-import app.core.Equality;
 import kotlinx.serialization.internal.GeneratedSerializer;
-import app.core.ListSerializer;
 import app.core.LocaleSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.Serializable;
-import app.core.SerializationErrors;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.StringSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -39,7 +39,7 @@ public final class VerifyEmailRequest {
      */
     public VerifyEmailRequest(int seen0, String email, List languages, boolean allowAccountCreation) {
         if ((seen0 & 0b11) != 0b11) {
-            SerializationErrors.throwMissingFieldException(seen0, 0b11, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 0b11, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.email = email;
@@ -70,9 +70,9 @@ public final class VerifyEmailRequest {
         if (!(obj instanceof VerifyEmailRequest))
             return false;
         VerifyEmailRequest canonical = (VerifyEmailRequest) obj;
-        if (!Equality.areEqual(this.email, canonical.email))
+        if (!Intrinsics.areEqual(this.email, canonical.email))
             return false;
-        if (!Equality.areEqual(this.languages, canonical.languages))
+        if (!Intrinsics.areEqual(this.languages, canonical.languages))
             return false;
         if (this.allowAccountCreation != canonical.allowAccountCreation)
             return false;
@@ -116,14 +116,14 @@ public final class VerifyEmailRequest {
             arska[0] = StringSerializer.INSTANCE;
             // A list of locales. Deserialize and serialize each build the same serializer again
             // and must stay consistent with this one.
-            arska[1] = new ListSerializer(new LocaleSerializer(), 0);
+            arska[1] = new ArrayListSerializer(new LocaleSerializer());
             arska[2] = BooleanSerializer.INSTANCE;
             return arska;
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return CoroutineBuildersKt.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -158,7 +158,7 @@ public final class VerifyEmailRequest {
                                 flagz |= 4;
                             }
                         } else {
-                            locals = (List) decoder2.decodeSerializableElement(serialDesc, 1, new ListSerializer(new LocaleSerializer(), 0), null);
+                            locals = (List) decoder2.decodeSerializableElement(serialDesc, 1, new ArrayListSerializer(new LocaleSerializer()), null);
                             flagz |= 2;
                         }
                     } else {
@@ -180,7 +180,7 @@ public final class VerifyEmailRequest {
             SerialDescriptor serialDescriptor = getDescriptor();
             CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
             compositeEncoder.encodeStringElement(serialDescriptor, 0, input.email);
-            compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ListSerializer(new LocaleSerializer(), 0), input.languages);
+            compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(new LocaleSerializer()), input.languages);
             // false must always be written. An omitted aac reads back as true, so skipping false
             // would flip the value.
             boolean flag = compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2);

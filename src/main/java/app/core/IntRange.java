@@ -1,7 +1,0 @@
-package app.core;
-
-public final class IntRange extends IntProgression {
-    public IntRange(int start, int endInclusive) {
-        super(start, endInclusive, 1);
-    }
-}

@@ -1,8 +1,0 @@
-package app.core;
-
-/** Kotlin's Unit under the name the files use. */
-public final class UnitValue {
-    public static final kotlin.Unit INSTANCE = kotlin.Unit.INSTANCE;
-
-    private UnitValue() {}
-}
