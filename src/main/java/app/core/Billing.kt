@@ -7,9 +7,7 @@ import android.os.Looper
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchaseHistoryRecord
-import com.google.android.gms.common.internal.BaseGmsClient
 import com.google.android.gms.common.internal.GmsClient
-import com.google.android.gms.tasks.TaskCompletionSource
 import dralalio.launcher.backend.model.common.purchasing.ProLicenseType
 import dralalio.launcher.util.BrException
 import dralalio.launcher.util.SwitchCaseException
@@ -152,8 +150,6 @@ object BillingProducts {
 
 enum class ProductPeriod { LIFETIME, YEARLY, MONTHLY }
 typealias SubscriptionPeriod = ProductPeriod
-typealias OfferPair = Pair<ProductOffer, ProductOffer?>
-typealias Triplet<A, B, C> = Triple<A, B, C>
 
 /** A price to show and the way to buy it. */
 data class ProductOffer(
@@ -272,9 +268,6 @@ class BillingManager(private val client: BillingServiceClient, private val scope
 }
 
 // The Play services call in LauncherUtils.accept: a GmsClient whose service answers for a package.
-typealias TaskResultSource = TaskCompletionSource<Any?>
-typealias BaseServiceClient = BaseGmsClient<*>
-typealias ServiceClient = GmsClient<*>
 
 interface RemoteService : IInterface {
     fun requestForPackage(packageName: String): Any?

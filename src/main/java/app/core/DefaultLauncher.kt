@@ -154,8 +154,6 @@ object PreferenceHelper {
     @JvmStatic fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 }
 
-typealias PreferenceUtils = PreferenceHelper
-
 open class PreferenceOwner(@JvmField val preferences: SharedPreferences)
 
 class LauncherHost(@JvmField val context: Context, preferences: SharedPreferences) : PreferenceOwner(preferences) {

@@ -83,7 +83,7 @@ class DefaultLauncherManager(
         // Writes and notifies only on a real change; listeners get the cached launcherSet, not a
         // fresh query.
         if (suppressed != this.isPromptSuppressed()) {
-            PreferenceUtils.putBoolean(this.preferences, PREF_SUPPRESS_SET_LAUNCHER_PROMPT, suppressed)
+            PreferenceHelper.putBoolean(this.preferences, PREF_SUPPRESS_SET_LAUNCHER_PROMPT, suppressed)
             listeners.forEach {
                 it.onDefaultStateChanged(launcherSet, isPromptSuppressed())
             }

@@ -7,20 +7,13 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.serialization.json.JsonDecoder
-import kotlinx.serialization.json.JsonEncoder
-
-typealias OverflowStrategy = BufferOverflow
-typealias FlowEmitter<T> = FlowCollector<T>
-typealias JsonFormatEncoder = JsonEncoder
-typealias JsonFormatDecoder = JsonDecoder
 
 /** A shared flow with its replay, whole buffer capacity and overflow strategy (kotlinx's SharedFlowImpl). */
 @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
 class BufferedSharedFlow<T>(
     @JvmField val replay: Int,
     @JvmField val bufferCapacity: Int,
-    @JvmField val onBufferOverflow: OverflowStrategy
+    @JvmField val onBufferOverflow: BufferOverflow
 ) : MutableSharedFlow<T> by MutableSharedFlow(replay, bufferCapacity - replay, onBufferOverflow)
 
 /** A collector that has failed: every emit rethrows its exception. */

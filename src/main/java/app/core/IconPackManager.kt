@@ -9,9 +9,9 @@ import androidx.core.content.edit
 import dralalio.launcher.R
 import java.lang.ref.SoftReference
 import java.util.LinkedHashMap
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.core.ErrorLogger.logException
-import kotlinx.coroutines.Dispatchers.Default as DefaultDispatcher
 
 /**
  * Manages the selected icon pack settings and the caches derived from it.
@@ -94,7 +94,7 @@ class IconPackManager(
             currentFilter
         } as? IconPackFilter ?: return null
         // Use an already loaded icon pack if there is one, else load it
-        val iconPack = withContext(DefaultDispatcher) {
+        val iconPack = withContext(Dispatchers.Default) {
             // resolve only returns a pack for the selected package that has not been collected,
             // otherwise the pack is loaded again.
             resolve(filter.appSettings) ?: IconPackFactory.loadIconPack(filter.appSettings)

@@ -12,16 +12,24 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.JsonReader
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.internal.RemoteCall
+import com.google.android.gms.common.internal.BaseGmsClient
+import com.google.android.gms.common.internal.GmsClient
+import com.google.android.gms.tasks.TaskCompletionSource
 import dralalio.launcher.R
 import dralalio.launcher.backend.model.common.purchasing.PriceEntry
 import dralalio.launcher.backend.model.common.purchasing.ProLicenseType
 import dralalio.launcher.usage.UsageReportUploadWorker
 import dralalio.launcher.util.SwitchCaseException
+import java.io.IOException
 import java.security.MessageDigest
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -30,18 +38,22 @@ import java.util.concurrent.TimeUnit
 import kotlin.NoWhenBranchMatchedException
 import kotlin.coroutines.Continuation
 import kotlin.random.Random
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import okhttp3.HttpUrl as ApiUrl
-import okhttp3.Request as HttpRequest
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonEncoder
+import okhttp3.HttpUrl
+import okhttp3.Request
 
-class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, EventLogger, IntMapper, TimeSource {
+class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, ValueSupplier, ValueParser, InstanceFactory, EventLogger, IntMapper, TimeSource {
 
     override fun accept(
         anyClient: com.google.android.gms.common.api.Api.AnyClient,
-        resultSource: TaskResultSource
+        resultSource: TaskCompletionSource<Any?>
     ) {
-        val client: BaseServiceClient = anyClient as ServiceClient
+        val client: BaseGmsClient<*> = anyClient as GmsClient<*>
         // The request is always made for the calling app's own package.
         resultSource.setResult((client.getService() as RemoteService).requestForPackage(client.context.packageName))
     }
@@ -87,10 +99,10 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
 
     override fun get(): Any? = ConfigRegistry.shared.current().snapshot()
 
-    @Throws(JsonReadException::class)
-    override fun parse(reader: JsonStreamReader, scale: Float): Any = Math.round(JsonValues.floatValue(reader) * scale)
+    @Throws(IOException::class)
+    override fun parse(reader: JsonReader, scale: Float): Any = Math.round(JsonValues.floatValue(reader) * scale)
 
-    override fun construct(): Any = OrderedTreeMap<Any?, Any?>()
+    override fun construct(): Any = LinkedHashMap<Any?, Any?>()
 
     override fun logEvent(bundle: Bundle?) {
         Log.isLoggable("FirebaseCrashlytics", 3)
@@ -247,12 +259,12 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
         @JvmStatic
         fun <T> createSharedFlow(replay: Int = 0,
                                  extraBufferCapacity: Int = 0,
-                                 onBufferOverflow: OverflowStrategy = OverflowStrategy.SUSPEND): BufferedSharedFlow<T> {
+                                 onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND): BufferedSharedFlow<T> {
             require(replay >= 0) { "replay cannot be negative, but was $replay" }
             require(extraBufferCapacity >= 0) { "extraBufferCapacity cannot be negative, but was $extraBufferCapacity" }
             // A non-SUSPEND overflow strategy needs some buffer to drop from. Zero replay and zero
             // extra capacity are therefore allowed only with SUSPEND.
-            require(replay > 0 || extraBufferCapacity > 0 || onBufferOverflow == OverflowStrategy.SUSPEND) {
+            require(replay > 0 || extraBufferCapacity > 0 || onBufferOverflow == BufferOverflow.SUSPEND) {
                 "replay or extraBufferCapacity must be positive with non-default onBufferOverflow strategy $onBufferOverflow"
             }
             // A sum past Int.MAX_VALUE wraps negative; for example, replay = Int.MAX_VALUE plus
@@ -314,7 +326,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
 
         @JvmStatic
         inline fun requireJsonEncoder(encoder: Encoder) {
-            if (encoder !is JsonFormatEncoder) error("This serializer can be used only with Json format." +
+            if (encoder !is JsonEncoder) error("This serializer can be used only with Json format." +
                     "Expected Encoder to be JsonEncoder, got ${encoder::class}")
         }
 
@@ -456,34 +468,34 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
 
         @JvmStatic
         fun mergeMaps(productsMap: LinkedHashMap<String, ProductOffer>,
-                      curr: Triplet<String, String, String>,
-                      default: Triplet<String, String, String>): Triplet<OfferPair?, OfferPair?, OfferPair?> {
+                      curr: Triple<String, String, String>,
+                      default: Triple<String, String, String>): Triple<Pair<ProductOffer, ProductOffer?>?, Pair<ProductOffer, ProductOffer?>?, Pair<ProductOffer, ProductOffer?>?> {
             // Each pair exists only when its curr key is present in the map. The paired default
             // lookup may still be null.
             val current = productsMap[curr.first]
             val stresses = productsMap[curr.second]
             val maps2 = productsMap[curr.third]
             val slits = if (current != null) {
-                OfferPair(current, productsMap[default.first])
+                Pair(current, productsMap[default.first])
             } else {
                 null
             }
             val nopCommands = if (stresses != null) {
-                OfferPair(stresses, productsMap[default.second])
+                Pair(stresses, productsMap[default.second])
             } else {
                 null
             }
             val bpCommands = if (maps2 != null) {
-                OfferPair(maps2, productsMap[default.third])
+                Pair(maps2, productsMap[default.third])
             } else {
                 null
             }
-            return Triplet(slits, nopCommands, bpCommands)
+            return Triple(slits, nopCommands, bpCommands)
         }
 
         @JvmStatic
         inline fun configureApiUrl(
-            url: ApiUrl.Builder,
+            url: HttpUrl.Builder,
             withVersion: Boolean
         ) {
             url.scheme("https")
@@ -539,7 +551,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
 
         /** Emits every element received from [channel]; with [consume] the channel is cancelled afterwards. */
         @JvmStatic
-        suspend fun <T> FlowEmitter<T>.coTrackEvents(
+        suspend fun <T> FlowCollector<T>.coTrackEvents(
             channel: EventChannel<T>,
             consume: Boolean
         ) {
@@ -598,23 +610,23 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
         }
 
         @JvmStatic
-        fun findLifecycleOwner(view: View): LifecycleHost? {
+        fun findLifecycleOwner(view: View): LifecycleOwner? {
             // The view's own tag is checked first, then each ancestor. The walk stops at the first
             // parent that is not a View and returns null if no owner was found.
-            var owner = view.getTag(R.id.view_tree_lifecycle_owner) as LifecycleHost?
+            var owner = view.getTag(R.id.view_tree_lifecycle_owner) as LifecycleOwner?
             if (owner != null) {
                 return owner
             }
             var parent: ViewParent? = view.parent
             while (owner == null && parent is View) {
-                owner = parent.getTag(R.id.view_tree_lifecycle_owner) as LifecycleHost?
+                owner = parent.getTag(R.id.view_tree_lifecycle_owner) as LifecycleOwner?
                 parent = parent.parent
             }
             return owner
         }
 
         @JvmStatic
-        fun addSessionHeaders(builder: HttpRequest.Builder, deviceId: String?, session: String?) {
+        fun addSessionHeaders(builder: Request.Builder, deviceId: String?, session: String?) {
             if (deviceId != null) {
                 builder.addHeader("X-Device-ID", deviceId)
             }
@@ -686,7 +698,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
         }
 
         @JvmStatic
-        val LifecycleHost.scope: LifecycleCoroutineScopeImpl
+        val LifecycleOwner.scope: LifecycleCoroutineScopeImpl
             get() {
                 val lifecycle = this.lifecycle
                 while (true) {
@@ -725,8 +737,8 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
             }
 
         @JvmStatic
-        fun Decoder.requireJsonDecoder(): JsonFormatDecoder {
-            return (this as? JsonFormatDecoder) ?: error("This serializer can be used only with Json format." +
+        fun Decoder.requireJsonDecoder(): JsonDecoder {
+            return (this as? JsonDecoder) ?: error("This serializer can be used only with Json format." +
                     "Expected Decoder to be JsonDecoder, got ${this::class}")
         }
 
@@ -772,7 +784,7 @@ class LauncherUtils : ClientCall, ValueSupplier, ValueParser, InstanceFactory, E
         }
 
         @JvmStatic
-        fun configureAccountApi(url: ApiUrl.Builder) {
+        fun configureAccountApi(url: HttpUrl.Builder) {
             configureApiUrl(url, true)
             url.addPathSegment("account")
         }

@@ -17,8 +17,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-typealias LifecycleHost = LifecycleOwner
-
 private val scopeSlots = WeakHashMap<Lifecycle, AtomicReference<Any?>>()
 
 /** The lifecycle's coroutine scope slot (androidx keeps its own package-private). */

@@ -1,5 +1,6 @@
 package app.core
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -18,7 +19,7 @@ import dralalio.launcher.util.SwitchCaseException
 
 import com.android.billingclient.api.PurchaseHistoryRecord
 import app.core.LauncherUtils.Companion.screenBounds
-import okhttp3.HttpUrl as ServerUrl
+import okhttp3.HttpUrl
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -130,7 +131,7 @@ class ProFeatureController(
         proEvents.show(ProTrigger.PRO_PROMOTION, this)
     }
 
-    override suspend fun performRequest(activity: BaseActivity) {
+    override suspend fun performRequest(activity: Activity) {
         val subscriptionType = getSubscriptionType()
         val purchases = billing.getPurchases()
         messages.showDialog(ManageSubscriptionDialogBuilder(subscriptionType, this, purchases, activity))
@@ -156,7 +157,7 @@ class ProFeatureController(
         return SkuSet(monthly, yearly, lifetime)
     }
 
-    suspend fun switchSubscriptionPeriod(activity: BaseActivity) {
+    suspend fun switchSubscriptionPeriod(activity: Activity) {
         val purchase = try {
             // singleOrNull yields null when there is no purchase of type 2 or when there are
             // several, so the switch only runs with exactly one.
@@ -243,7 +244,7 @@ class ProFeatureController(
     override suspend fun checkSku(sku: String) {
         try {
             withContext(Dispatchers.IO) {
-                val urlBuilder = ServerUrl.Builder()
+                val urlBuilder = HttpUrl.Builder()
                 urlBuilder.applyServerDefaults(false)
                 urlBuilder.addPathSegment("check-sku")
                 serverApi.post(urlBuilder.build(), CheckSkuRequest(sku), CheckSkuRequest.serializer())

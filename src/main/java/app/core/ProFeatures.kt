@@ -19,15 +19,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
-typealias BaseActivity = Activity
-
 /** What the Pro feature controller offers beyond PurchaseOffersApi's button and label members. */
 interface ProManager : PromptScheduler {
     fun getDiscoveryKeys(): SkuSet<String?>
     fun getSkus(): SkuSet<String>
     @Throws(ServerConnectionException::class)
     suspend fun checkSku(sku: String)
-    suspend fun performRequest(activity: BaseActivity)
+    suspend fun performRequest(activity: Activity)
     fun getSpecialOffer(): SpecialOffer?
     fun isPromotionShown(): Boolean
     fun restorePurchases()
@@ -205,7 +203,7 @@ class SnackbarMessage {
 /** The manage-subscription dialog's content. */
 class ManageSubscriptionDialogBuilder(
     @JvmField val type: ProFeatureController.SubscriptionType, @JvmField val controller: ProFeatureController,
-    @JvmField val purchases: List<PurchaseDetails>, @JvmField val activity: BaseActivity,
+    @JvmField val purchases: List<PurchaseDetails>, @JvmField val activity: Activity,
 )
 
 /** Shows an error's message through the one error display. */

@@ -3,10 +3,10 @@ package app.core
 import dralalio.launcher.backend.model.common.purchasing.ProLicenseType
 import dralalio.launcher.backend.model.common.purchasing.PurchaseRequest
 import dralalio.launcher.backend.model.common.purchasing.PurchaseResponse
-import okhttp3.HttpUrl as UrlBuilder
+import okhttp3.HttpUrl
 
 internal suspend fun requestExternalPurchase(client: Client, licenseType: ProLicenseType, config: PurchaseConfig): String {
-    val url = UrlBuilder.Builder()
+    val url = HttpUrl.Builder()
         .apply {
             LauncherUtils.configureApiUrl(this, true)
             // Segments append in order, giving a path ending in external-purchases/checkout.

@@ -3,15 +3,8 @@ package app.core
 import android.os.Bundle
 import android.util.JsonReader
 import android.util.JsonToken
-import com.google.android.gms.common.api.Api
-import com.google.android.gms.common.api.internal.RemoteCall
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
-
-typealias ClientCall = RemoteCall<Api.AnyClient, TaskResultSource>
-typealias JsonStreamReader = JsonReader
-typealias JsonReadException = IOException
-typealias OrderedTreeMap<K, V> = LinkedHashMap<K, V>
 
 interface EventLogger {
     fun logEvent(bundle: Bundle?)
@@ -27,7 +20,7 @@ fun interface ValueSupplier { fun get(): Any? }
 
 fun interface ValueParser {
     @Throws(IOException::class)
-    fun parse(reader: JsonStreamReader, scale: Float): Any
+    fun parse(reader: JsonReader, scale: Float): Any
 }
 
 fun interface InstanceFactory { fun construct(): Any }
@@ -39,7 +32,7 @@ fun interface TimeSource { fun currentTimeMillis(): Long }
 object JsonValues {
     /** A number, or the first number of an array (the rest of the array is skipped). */
     @JvmStatic
-    fun floatValue(reader: JsonStreamReader): Float = when (val token = reader.peek()) {
+    fun floatValue(reader: JsonReader): Float = when (val token = reader.peek()) {
         JsonToken.NUMBER -> reader.nextDouble().toFloat()
         JsonToken.BEGIN_ARRAY -> {
             reader.beginArray()
