@@ -3,10 +3,7 @@ package app.core;
 import dralalio.launcher.savesystem.Database;
 
 /**
- * DatabaseSessionFactory - factory с 5 параметрами, включая Database.
- *
- * Owns:
- * - Generating DatabaseSessionProduct из refs, полученных через ServiceLocator
+ * Builds a DatabaseSessionProduct from its five dependencies, Database among them, resolved through the ServiceLocator.
  */
 public final class DatabaseSessionFactory extends FactoryFunctionBase implements BinaryFactory {
 
@@ -33,7 +30,7 @@ public final class DatabaseSessionFactory extends FactoryFunctionBase implements
     }
 
     public DatabaseSessionFactory() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

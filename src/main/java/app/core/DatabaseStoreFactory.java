@@ -3,10 +3,7 @@ package app.core;
 import dralalio.launcher.savesystem.Database;
 
 /**
- * DatabaseStoreFactory - factory с 5 параметрами, включая Database.
- *
- * Owns:
- * - Generating DatabaseStoreProduct из refs, полученных через ServiceLocator
+ * Builds a DatabaseStoreProduct from its five dependencies, Database among them, resolved through the ServiceLocator.
  */
 public final class DatabaseStoreFactory extends FactoryFunctionBase implements BinaryFactory {
 
@@ -29,7 +26,7 @@ public final class DatabaseStoreFactory extends FactoryFunctionBase implements B
     }
 
     public DatabaseStoreFactory() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

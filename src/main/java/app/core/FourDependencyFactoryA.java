@@ -1,10 +1,7 @@
 package app.core;
 
 /**
- * FourDependencyFactoryA - factory с 4 параметрами.
- *
- * Owns:
- * - Generating FourDependencyProduct из 4 refs
+ * Builds a FourDependencyProduct from its four dependencies.
  */
 public final class FourDependencyFactoryA extends FactoryFunctionBase implements BinaryFactory {
 
@@ -26,7 +23,7 @@ public final class FourDependencyFactoryA extends FactoryFunctionBase implements
     }
 
     public FourDependencyFactoryA() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

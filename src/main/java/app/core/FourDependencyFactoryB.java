@@ -1,10 +1,7 @@
 package app.core;
 
 /**
- * FourDependencyFactoryB - factory с 4 параметрами.
- *
- * Owns:
- * - Generating FourDependencyProductB
+ * Builds a FourDependencyProductB from its four dependencies.
  */
 public final class FourDependencyFactoryB extends FactoryFunctionBase implements BinaryFactory {
 
@@ -26,7 +23,7 @@ public final class FourDependencyFactoryB extends FactoryFunctionBase implements
     }
 
     public FourDependencyFactoryB() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

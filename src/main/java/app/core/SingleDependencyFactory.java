@@ -1,10 +1,7 @@
 package app.core;
 
 /**
- * SingleDependencyFactory - Самый простой factory — 1 параметр.
- *
- * Owns:
- * - Generating SingleDependencyProduct из 1 ref
+ * The simplest factory: builds a SingleDependencyProduct from one dependency.
  */
 public final class SingleDependencyFactory extends FactoryFunctionBase implements BinaryFactory {
 
@@ -22,7 +19,7 @@ public final class SingleDependencyFactory extends FactoryFunctionBase implement
     }
 
     public SingleDependencyFactory() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

@@ -1,11 +1,8 @@
 package app.core;
 
 /**
- * SixteenDependencyFactory - factory с 16 параметрами,
- * resolve order по номеру параметра.
- *
- * Owns:
- * - Generating SixteenDependencyProduct из 16 refs, полученных через ServiceLocator
+ * Builds a SixteenDependencyProduct from its sixteen dependencies, resolved through the ServiceLocator in
+ * parameter order.
  */
 public final class SixteenDependencyFactory extends FactoryFunctionBase implements BinaryFactory {
 
@@ -43,7 +40,7 @@ public final class SixteenDependencyFactory extends FactoryFunctionBase implemen
     }
 
     public SixteenDependencyFactory() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

@@ -3,10 +3,7 @@ package app.core;
 import dralalio.launcher.widget.WidgetManager;
 
 /**
- * WidgetFactory - factory с 5 параметрами, включая WidgetManager.
- *
- * Owns:
- * - Generating WidgetProduct из 5 refs
+ * Builds a WidgetProduct from its five dependencies, WidgetManager among them.
  */
 public final class WidgetFactory extends FactoryFunctionBase implements BinaryFactory {
 
@@ -29,7 +26,7 @@ public final class WidgetFactory extends FactoryFunctionBase implements BinaryFa
     }
 
     public WidgetFactory() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }

@@ -1,11 +1,7 @@
 package app.core;
 
 /**
- * WrappedDependencyFactory - factory с 1 параметром вложенного типа
- * ExternalApi.ExternalRequest.
- *
- * Owns:
- * - Generating WrappedDependencyProduct
+ * Builds a WrappedDependencyProduct from one dependency of the nested type ExternalApi.ExternalRequest.
  */
 public final class WrappedDependencyFactory extends FactoryFunctionBase implements BinaryFactory {
 
@@ -23,7 +19,7 @@ public final class WrappedDependencyFactory extends FactoryFunctionBase implemen
     }
 
     public WrappedDependencyFactory() {
-        // два аргумента: locator и args
+        // Two arguments: locator and args.
         super(2);
     }
 }
