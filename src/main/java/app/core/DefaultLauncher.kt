@@ -9,7 +9,6 @@ import android.util.Log
 import android.content.Context
 import java.util.concurrent.CopyOnWriteArrayList
 import java.io.IOException
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +24,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
-import kotlin.coroutines.CoroutineContext
 
 /** The app's holder of remote values; an absent or mistyped value reads as null so callers' fallbacks apply. */
 class RemoteConfig @JvmOverloads constructor(private val api: ServerApi = ServerApi()) {
@@ -33,7 +31,7 @@ class RemoteConfig @JvmOverloads constructor(private val api: ServerApi = Server
     private val listeners = CopyOnWriteArrayList<PromptScheduler>()
 
     /** Loads the values from {api.baseUrl}/remote-config (no base URL set: none); false when that fails, the values then stay. */
-    suspend fun refresh(): Boolean = withContext(IoDispatcher) {
+    suspend fun refresh(): Boolean = withContext(Dispatchers.IO) {
         val base = api.baseUrl ?: return@withContext false
         try {
             val url = base.toHttpUrl().newBuilder().addPathSegment("remote-config").build()
@@ -133,12 +131,6 @@ class RoleProvider {
         fun onHomeStarted() = parts.forEach { it.attachCallback() }
         fun onHomeStopped() = parts.forEach { it.detachCallback() }
     }
-}
-
-/** The dispatcher for disk and database work. */
-object IoDispatcher : CoroutineDispatcher() {
-    @JvmField val dispatcher: CoroutineDispatcher = Dispatchers.IO
-    override fun dispatch(context: CoroutineContext, block: Runnable) = dispatcher.dispatch(context, block)
 }
 
 object ErrorLogger {

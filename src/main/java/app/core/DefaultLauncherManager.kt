@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
 import androidx.core.content.edit
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DefaultLauncherManager(
@@ -139,7 +140,7 @@ class DefaultLauncherManager(
 
     suspend fun isLauncherDefault(): Boolean {
         val activityInfo: ActivityInfo? =
-            withContext(IoDispatcher.dispatcher) { DefaultHomeQuery.invoke(this@DefaultLauncherManager) }
+            withContext(Dispatchers.IO) { DefaultHomeQuery.invoke(this@DefaultLauncherManager) }
         // No resolved home activity, or any other package, counts as not default.
         return activityInfo?.run { this.packageName == "dralalio.launcher" } ?: false
     }

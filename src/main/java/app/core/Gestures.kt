@@ -73,7 +73,7 @@ enum class Channel { DEFAULT }
 
 /** Tells whether a key or back event belongs to the system's recent-apps gesture. */
 interface SceneProvider {
-    fun shouldHandle(activity: Activity, keyCode: Boolean): Boolean
+    fun shouldHandle(activity: Activity, isBackPress: Boolean): Boolean
 
     companion object {
         const val ACTION = "dralalio.launcher.action.SCENE"
@@ -88,7 +88,7 @@ interface SceneProvider {
 
 /** Samsung's recent-apps gesture: on a Samsung device the home window has lost focus to recents. */
 class RecentsGestureCheck : SceneProvider {
-    override fun shouldHandle(activity: Activity, keyCode: Boolean) =
+    override fun shouldHandle(activity: Activity, isBackPress: Boolean) =
         Build.MANUFACTURER.equals("samsung", ignoreCase = true) && !activity.hasWindowFocus()
 }
 

@@ -25,8 +25,6 @@ public final class HomeFlingListener extends GestureDetector.SimpleOnGestureList
 		if (-velocityY > Math.abs(velocityX)) {
 			BottomSheetBehavior behavior = activity.getSheetBehavior();
 			FloatingActionButton fab = activity.fab;
-			if (fab == null)
-				fab = null;
 
 			fling = behavior.getSwipeHandler().canFling(fab, velocityY);
 		} else {
@@ -35,8 +33,6 @@ public final class HomeFlingListener extends GestureDetector.SimpleOnGestureList
 
 		if (fling) {
 			InputProvider provider = activity.inputProvider;
-			if (provider == null)
-				provider = null;
 			provider.dispatch();
 		}
 

@@ -9,6 +9,7 @@ import app.core.*
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.ui.HomeActivity
 import dralalio.launcher.widget.WidgetManager
+import kotlinx.coroutines.Dispatchers
 import stubs.UnpaidBillingService
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -29,7 +30,7 @@ class LauncherApp : Application() {
         DelegatingAction(container).invoke() // builds every single now
         val root = container.scopeRegistry.rootScope
         startUsage(root)
-        root.get<CoroutineScope>().launch(IoDispatcher) { MeasurementInitializer(root.get(), this@LauncherApp, Bundle()).run() }
+        root.get<CoroutineScope>().launch(Dispatchers.IO) { MeasurementInitializer(root.get(), this@LauncherApp, Bundle()).run() }
     }
 
     /** Records the first start (a new install replaces the pending usage upload, others keep it) and loads the remote values. */

@@ -4,8 +4,8 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.core.IoDispatcher
 import app.core.UsageRecord
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** The app's own database on Android's SQLite; a null [name] keeps it in memory. */
@@ -26,7 +26,7 @@ class Database @JvmOverloads constructor(context: Context, name: String? = "laun
 
 class UsageDao(private val db: Database) {
     /** Stores [record]; a database error is thrown as android.database.SQLException. */
-    suspend fun insert(record: UsageRecord): Long = withContext(IoDispatcher) {
+    suspend fun insert(record: UsageRecord): Long = withContext(Dispatchers.IO) {
         db.writableDatabase.insertOrThrow("Usage", null, ContentValues().apply {
             put("type", record.type)
             put("usageId", record.usageId)

@@ -3,7 +3,6 @@ package dralalio.launcher.usage
 import android.app.job.JobParameters
 import android.app.job.JobService
 import app.core.ErrorLogger
-import app.core.IoDispatcher
 import app.core.RuntimeSupport
 import app.core.ServerApi
 import app.core.UsageRecord
@@ -12,6 +11,7 @@ import app.core.get
 import dralalio.launcher.savesystem.Database
 import dralalio.launcher.util.ServerConnectionException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
@@ -32,7 +32,7 @@ class UsageReportUploadWorker : JobService() {
     override fun onStopJob(params: JobParameters) = true
 
     /** True when the report went out or nothing was pending (false: retried after the backoff). */
-    suspend fun doWork(): Boolean = withContext(IoDispatcher) {
+    suspend fun doWork(): Boolean = withContext(Dispatchers.IO) {
         val database = root.get<Database>()
         val api = root.get<ServerApi>()
         val pending = database.usageDao().pending()
