@@ -209,9 +209,9 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
     }
 
     @Override
-    public void encodeIntElement(SerialDescriptor serialDescriptor, int i, int i2) {
+    public void encodeIntElement(SerialDescriptor serialDescriptor, int i, int value) {
         beginElement(serialDescriptor, i);
-        encodeInt(i2);
+        encodeInt(value);
     }
 
     @Override

@@ -24,15 +24,15 @@ ItemController controller, ItemState state, ItemAction action) {
     ItemAction action = this.action;
     PendingItem item = state.pendingItem;
     if (item != null) {
-      PendingItem i = null;
+      PendingItem matching = null;
       // The pending item is opened only when its key matches this action's key. A null pending
       // item or a different key both fall through to the PendingIntent.
       if (Intrinsics.areEqual(action.key, item.key)) {
-        i = item;
+        matching = item;
       }
-      if (i != null) {
+      if (matching != null) {
         // Returning here keeps the PendingIntent below from also being sent.
-        controller.open(i, null);
+        controller.open(matching, null);
         return;
       }
     }

@@ -224,16 +224,16 @@ public abstract class BaseScreen extends ScreenNode implements DimensionsManager
 		public final NotificationHsiManager notificationHsiManager;
 		public final TaskScope coroutineScope;
 
-		public Payload(Context c, SharedPreferences s, Lazy<RequestParams> sc, Lazy<ScrollManager> scrMn, ScreenDecorationsManager dcm, ProfileStore fr, DimensionsManager dm, NotificationHsiManager nhsim, TaskScope s1) {
-			context = c;
-			sharedPreferences = s;
-			screenManagerLazy = sc;
-			scrollManagerLazy = scrMn;
-			screenDecorationsManager = dcm;
-			feedRepository = fr;
-			dimensionsManager = dm;
-			notificationHsiManager = nhsim;
-			coroutineScope = s1;
+		public Payload(Context context, SharedPreferences sharedPreferences, Lazy<RequestParams> screenManagerLazy, Lazy<ScrollManager> scrollManagerLazy, ScreenDecorationsManager screenDecorationsManager, ProfileStore feedRepository, DimensionsManager dimensionsManager, NotificationHsiManager notificationHsiManager, TaskScope coroutineScope) {
+			this.context = context;
+			this.sharedPreferences = sharedPreferences;
+			this.screenManagerLazy = screenManagerLazy;
+			this.scrollManagerLazy = scrollManagerLazy;
+			this.screenDecorationsManager = screenDecorationsManager;
+			this.feedRepository = feedRepository;
+			this.dimensionsManager = dimensionsManager;
+			this.notificationHsiManager = notificationHsiManager;
+			this.coroutineScope = coroutineScope;
 		}
 
 

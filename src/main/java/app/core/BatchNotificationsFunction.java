@@ -15,14 +15,14 @@ public final class BatchNotificationsFunction extends Lambda<Object> implements 
 
     @Override
     public final Object invoke() {
-        boolean launcherEnabled = host.preferences.getBoolean("dralalio.launcher.key.NOTIFICATION_BATCHING_ENABLED",
+        boolean batchingEnabled = host.preferences.getBoolean("dralalio.launcher.key.NOTIFICATION_BATCHING_ENABLED",
                 false);
         boolean screenOn = host.deviceState.getState().isScreenOn();
-        boolean ignore = host.preferences.getBoolean("dralalio.launcher.key.BATCH_SILENT_NOTIFICATIONS",
+        boolean batchSilent = host.preferences.getBoolean("dralalio.launcher.key.BATCH_SILENT_NOTIFICATIONS",
                 false);
         // Batching is switched off and the post sent only when batching is on, the screen is off
         // and silent batching is off.
-        if (launcherEnabled && (!screenOn && !ignore)) {
+        if (batchingEnabled && (!screenOn && !batchSilent)) {
             PreferenceHelper.putBoolean(host.preferences, "dralalio.launcher.key.NOTIFICATION_BATCHING_ENABLED", false);
             SceneProvider.Companion.post(host.context, null, Channel.DEFAULT, 3);
         }

@@ -1,13 +1,13 @@
 package app.core;
 
 public final class CloseListener implements ScopeCallback {
-	public final Resumable<VoidResult> channel;
+	public final Resumable<VoidResult> continuation;
 
-	public CloseListener(CancellableResumable channel) {this.channel = channel;}
+	public CloseListener(CancellableResumable continuation) {this.continuation = continuation;}
 
 	/**
-	 * Each close resumes the channel with the single VoidResult instance.
+	 * Each close resumes the continuation with the single VoidResult instance.
 	 */
 	@Override
-	public final void onScopeClosed() {channel.resume(VoidResult.INSTANCE);}
+	public final void onScopeClosed() {continuation.resume(VoidResult.INSTANCE);}
 }

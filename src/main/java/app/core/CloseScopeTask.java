@@ -1,7 +1,6 @@
 package app.core;
 
 import java.util.ArrayList;
-import java.util.Map;
 import kotlin.jvm.functions.Function0;
 
 public final class CloseScopeTask extends FactoryFunctionBase implements Function0<Object> {
@@ -29,7 +28,7 @@ public final class CloseScopeTask extends FactoryFunctionBase implements Functio
 		ArrayList<ScopedFactory> factories = new ArrayList<>();
 		// Factories are gathered first, so drop can change the registry without disturbing this
 		// loop.
-		for (Object instance : ((Map<?, ?>) scopePool.root.instanceRegistry.instances).values()) {
+		for (Object instance : scopePool.root.instanceRegistry.instances.values()) {
 			if (instance instanceof ScopedFactory) {
 				factories.add((ScopedFactory) instance);
 			}

@@ -10,10 +10,10 @@ public final class CombinerFunction extends Lambda<Object> implements BinaryFact
      * plus the owner's config.
      */
     @Override
-    public final Object apply(Object wallpaperData, Object permissions) {
-        WallpaperState wData = (WallpaperState) wallpaperData;
-        PermissionState permissions1 = (PermissionState) permissions;
-        return new CombinedState(permissions1, wData, this.owner.config);
+    public final Object apply(Object wallpaperObj, Object permissionsObj) {
+        WallpaperState wallpaper = (WallpaperState) wallpaperObj;
+        PermissionState permissions = (PermissionState) permissionsObj;
+        return new CombinedState(permissions, wallpaper, this.owner.config);
     }
 
     public CombinerFunction(StateSource owner) {

@@ -33,14 +33,14 @@ public final class GestureExcludeView extends View implements KoinAware {
     */
    private final List<Rect> getAndApplyExcludes() {
       GestureExcludeManager manager = this.getGestureExcludeManager();
-      List excludes = (List)manager.excludes.getValue();
+      List excludes = manager.excludes.getValue();
       Object result = excludes;
       if (excludes == null) {
          result = EmptyListHolder.INSTANCE;
       }
 
       WeakHashMap<View, ViewAnimator> animatorsByView = ViewSupport.animatorsByView;
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          ViewSupport.Api29.setSystemGestureExclusionRects(this, (List)result);
       }
       return (List)result;

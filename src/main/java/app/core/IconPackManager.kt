@@ -39,8 +39,8 @@ class IconPackManager(
             return if (key == "~dots~") {
                 DotsDrawable(context)
             } else {
-                val theme = findById(key)
-                if (theme != null) IconPackFactory.createFilter(theme) else null
+                val appSettings = findById(key)
+                if (appSettings != null) IconPackFactory.createFilter(appSettings) else null
             }
         }
 
@@ -89,7 +89,7 @@ class IconPackManager(
         }
         // Reading the filter can create another package's context through findById, so it runs off
         // the caller's thread.
-        val filter = withContext(IoDispatcher) {
+        val filter = withContext(Dispatchers.IO) {
             // The dots drawable, a null, or any other filter type ends the fetch with null.
             currentFilter
         } as? IconPackFilter ?: return null
@@ -172,9 +172,9 @@ class IconPackManager(
         }
     }
 
-    override fun getTimeout(): Long =
+    override fun getVersion(): Long =
         prefs.getLong(KEY_ICON_PACK_VERSION, 0)
-    override fun setTimeout(value: Long) = prefs.edit { putLong(KEY_ICON_PACK_VERSION, value) }
+    override fun setVersion(value: Long) = prefs.edit { putLong(KEY_ICON_PACK_VERSION, value) }
 
     /**
      * Resolves an already loaded icon pack based on package.
@@ -207,7 +207,7 @@ class IconPackManager(
 
     override fun findById(key: String): AppSettings? {
         val uiMode = settings.nightMode
-        val context = try {
+        val packageContext = try {
             context.createPackageContext(key, 0).let {
                 when (uiMode) {
                     null -> it
@@ -226,7 +226,7 @@ class IconPackManager(
             logException(e)
             null
         }
-        return context?.let { AppSettings(it.resources, key) }
+        return packageContext?.let { AppSettings(it.resources, key) }
     }
 
     override fun clear() {

@@ -58,8 +58,7 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
         resultSource.setResult((client.getService() as RemoteService).requestForPackage(client.context.packageName))
     }
 
-    fun setMaxElevation(delegate: CardDelegate, maxElevation: Float) {
-        val cardDelegate = delegate
+    fun setMaxElevation(cardDelegate: CardDelegate, maxElevation: Float) {
         val background = cardDelegate.cardBackground as RoundRectBackground
         val useCompatPadding = cardDelegate.cardView.useCompatPadding
         val preventCornerOverlap = cardDelegate.cardView.preventCornerOverlap
@@ -105,7 +104,7 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
     override fun construct(): Any = LinkedHashMap<Any?, Any?>()
 
     override fun logEvent(bundle: Bundle?) {
-        Log.isLoggable("FirebaseCrashlytics", 3)
+        Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
     }
 
     /**
@@ -400,9 +399,9 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
             val initialPadding = Rect(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom)
             val initialMargin = this.getMargins()
 
-            val uiOsiInsetsListener = ViewInsetsApplier(listener, initialPadding, initialMargin)
+            val insetsListener = ViewInsetsApplier(listener, initialPadding, initialMargin)
 
-            ViewCompatSupport.Api21.setOnApplyWindowInsetsListener(this, uiOsiInsetsListener)
+            ViewCompatSupport.Api21.setOnApplyWindowInsetsListener(this, insetsListener)
             // A detached view gets no inset dispatch, so the request is deferred to an
             // attach-state listener.
             if (isAttachedToWindow) {
@@ -749,9 +748,9 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
             val initialPadding = Rect(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom)
             val initialMargin = this.getMargins()
 
-            val uiOsiInsetsListener = GroupInsetsApplier(listener, initialPadding, initialMargin)
+            val insetsListener = GroupInsetsApplier(listener, initialPadding, initialMargin)
 
-            ViewCompatSupport.Api21.setOnApplyWindowInsetsListener(this, uiOsiInsetsListener)
+            ViewCompatSupport.Api21.setOnApplyWindowInsetsListener(this, insetsListener)
             if (isAttachedToWindow) {
                 requestApplyInsets()
             } else {

@@ -7,20 +7,20 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 public final class LockScreenActionLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
-    public final PreferenceOwner $preferenceOwner;
+    public final PreferenceOwner preferenceOwner;
 
     public LockScreenActionLambda(PreferenceOwner preferenceOwner, Continuation<? super LockScreenActionLambda> continuation) {
         // Arity 3 matches the three-argument invoke.
         super(3, (Continuation) continuation);
-        this.$preferenceOwner = preferenceOwner;
+        this.preferenceOwner = preferenceOwner;
     }
 
     // Turns the lock screen action off.
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows if the resumed result is a failure.
-        ResultKt.throwOnFailure(obj);
-        PreferenceHelper.putBoolean(this.$preferenceOwner.preferences, "dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED", false);
+        ResultKt.throwOnFailure(result);
+        PreferenceHelper.putBoolean(this.preferenceOwner.preferences, "dralalio.launcher.key.LOCK_SCREEN_ACTION_ENABLED", false);
         return Unit.INSTANCE;
     }
 
@@ -28,6 +28,6 @@ public final class LockScreenActionLambda extends SuspendLambda implements Funct
     public final Object invoke(Object coroutineScope, Object view, Object continuation) {
         // Each call builds a fresh instance, so concurrent invocations share no state; the scope
         // and view arguments are ignored.
-        return new LockScreenActionLambda(this.$preferenceOwner, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+        return new LockScreenActionLambda(this.preferenceOwner, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 }

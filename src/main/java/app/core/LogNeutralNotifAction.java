@@ -15,14 +15,14 @@ public final class LogNeutralNotifAction extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object previewSessions, Object use, Object current) {
+    public final Object invoke(Object first, Object second, Object continuation) {
         // Each call creates a new instance with the same settings and runs the body immediately.
-        return new LogNeutralNotifAction(this.settings, (Continuation) current).invokeSuspend(Unit.INSTANCE);
+        return new LogNeutralNotifAction(this.settings, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Logs a fixed event name and always returns Unit.
         EventLogger.Defaults.log(this.settings.logger, "notif_dialog_neutral");
         return Unit.INSTANCE;

@@ -20,30 +20,30 @@ public final class OpenIconPackSearchAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object previewSessions, Object use, Object current) {
-        ClickScope close = (ClickScope) previewSessions;
-        View collection = (View) use;
-        OpenIconPackSearchAction dispose = new OpenIconPackSearchAction((kotlin.coroutines.Continuation<? super OpenIconPackSearchAction>) current);
-        dispose.host = close;
-        dispose.anchorView = collection;
-        return dispose.invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scopeArg, Object viewArg, Object continuation) {
+        ClickScope scope = (ClickScope) scopeArg;
+        View view = (View) viewArg;
+        OpenIconPackSearchAction action = new OpenIconPackSearchAction((kotlin.coroutines.Continuation<? super OpenIconPackSearchAction>) continuation);
+        action.host = scope;
+        action.anchorView = view;
+        return action.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ContextScope viewHolder = (ContextScope) this.host;
-        View viewf = this.anchorView;
+        ContextScope scope = (ContextScope) this.host;
+        View anchor = this.anchorView;
         // The icon pack string resource is URL-encoded as the store search query.
-        String packagef = viewHolder.context.getString(dralalio.launcher.R.string.pref_icon_pack);
-        Context context = viewHolder.context;
-        Uri uri = Uri.parse("market://search?q=" + Uri.encode(packagef) + "&c=apps");
+        String query = scope.context.getString(dralalio.launcher.R.string.pref_icon_pack);
+        Context context = scope.context;
+        Uri uri = Uri.parse("market://search?q=" + Uri.encode(query) + "&c=apps");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         // Source bounds are set only when an anchor view exists. Otherwise they stay null.
-        intent.setSourceBounds(viewf != null ? ViewBounds.getScreenBounds(viewf) : null);
-        Bundle options = LaunchOptions.fromView(viewf);
+        intent.setSourceBounds(anchor != null ? ViewBounds.getScreenBounds(anchor) : null);
+        Bundle options = LaunchOptions.fromView(anchor);
         // Falls back to default launch options when the view yields none.
         Bundle bundle = options == null ? LaunchOptions.defaultFor(context) : options;
         // Launch failures are reported to the user instead of thrown. The specific catch must come

@@ -16,12 +16,12 @@ public final class PlaybackComparator<T> implements Comparator {
 
 	@Override
 	public final int compare(final Object first, final Object second) {
-		MediaController it = (MediaController) first;
-		PlaybackState state = it.getPlaybackState();
+		MediaController controller = (MediaController) first;
+		PlaybackState state = controller.getPlaybackState();
 
 		Boolean firstInactive = !PlaybackHelper.isActive(state);
-		it = (MediaController) second;
-		state = it.getPlaybackState();
+		controller = (MediaController) second;
+		state = controller.getPlaybackState();
 
 		// Compares the negated activity flags; with false ordered before true, active controllers
 		// sort ahead of inactive ones.

@@ -22,7 +22,7 @@ public final class QueryFunction implements Function1<Object, Object> {
 		this.owner = owner;
 		this.property = property;
 		// The list reference is stored as given, not copied.
-		this.intents = (Collection) list;
+		this.intents = list;
 	}
 
 }

@@ -13,21 +13,21 @@ public interface Repository {
 
   IconFilter getCurrentFilter();
 
-  IconFilter getFilterFor(String title);
+  IconFilter getFilterFor(String packageName);
 
-  long getTimeout();
+  long getVersion();
 
-  void setTimeout(long millis);
+  void setVersion(long version);
 
-  void setIconPack(IconPackInfo replace, boolean with);
+  void setIconPack(IconPackInfo info, boolean isSysIcons);
 
-  IconPackData load(AppSettings webInterfaceId);
+  IconPackData load(AppSettings appSettings);
 
   AppSettings findById(String packageName);
 
-  void remove(IconPack entry);
+  void remove(IconPack iconPack);
 
-  IconPack resolve(AppSettings value);
+  IconPack resolve(AppSettings appSettings);
 
   final class Utils {
     /**

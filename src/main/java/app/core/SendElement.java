@@ -26,7 +26,6 @@ public class SendElement<E> extends SendBase {
 
     @Override
     public final void resumeWithClosed(Closed<?> closed) {
-        Resumable continuation = this.continuation;
         Throwable cause = closed.cause;
         // A channel closed without a cause still fails the sender, with a
         // ClosedSendChannelException.

@@ -134,7 +134,7 @@ class Service128; object ServiceFactory128 : PlainFactory({ Service128() })
 class Service129; object ServiceFactory129 : PlainFactory({ Service129() })
 
 object ServiceFactory27 : PlainFactory({ ValueHolder(it.get()) })
-object ServiceFactory56 : PlainFactory({ ConfigOverrides(it.get<Context>() as Any) })
+object ServiceFactory56 : PlainFactory({ ConfigOverrides(it.get<Context>()) })
 object ServiceFactory87 : PlainFactory({ IndexStore(it.get()) })
 object ServiceFactory101 : PlainFactory({ ScopedDependencies(it.get(), it.get(), it.get<CacheStore>()) })
 object ServiceFactory105 : PlainFactory({ SessionHolder() })

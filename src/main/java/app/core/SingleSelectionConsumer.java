@@ -28,7 +28,7 @@ public final class SingleSelectionConsumer extends Lambda<Object> implements Inv
         } else {
             message = "Single selection failed: Selection size of " + src + " is " + selection.size() + " instead of 1";
             // Throws for an empty selection as well as for one with several elements.
-            throw new IllegalStateException(message.toString());
+            throw new IllegalStateException(message);
         }
         return Unit.INSTANCE;
     }

@@ -18,7 +18,7 @@ public final class UsageId {
    public UsageId(SharedPreferences prefs) {
       this.prefs = prefs;
       boolean isAgeValid = false;
-      String storedId = prefs.getString("dralalio.launcher.key.USAGE_ID", (String)null);
+      String storedId = prefs.getString("dralalio.launcher.key.USAGE_ID", null);
       UUID uuid;
       if (storedId != null) {
          long minAge = 0L;

@@ -46,7 +46,7 @@ class IconPackManagerTest {
         val events = ArrayList<Any>()
         root.get<SettingsProvider2>().register { events += it }
         manager.setIconPack(IconPackInfo("pack.one", "One", 7), false)
-        assertEquals(listOf("pack.one", "One", 7L), listOf(manager.key, manager.description, manager.timeout))
+        assertEquals(listOf("pack.one", "One", 7L), listOf(manager.key, manager.description, manager.version))
         assertEquals(listOf<Any>(IconPackManager.EVENT_ICON_PACK_CHANGED), events)
         val data = manager.fetch()!!
         assertSame(data, manager.fetch())
@@ -56,7 +56,7 @@ class IconPackManagerTest {
         manager.setIconPack(IconPackInfo("pack.one", "One", 8), true)
         assertNotSame(rebuilt, manager.fetch())
         Repository.Utils.clearAndApply(manager)
-        assertEquals(listOf(null, "None", 0L), listOf(manager.key, manager.description, manager.timeout))
+        assertEquals(listOf(null, "None", 0L), listOf(manager.key, manager.description, manager.version))
         assertNull(manager.fetch())
     }
 

@@ -90,8 +90,7 @@ public final class Post {
         builder.append(", voteOptions=");
         builder.append(this.voteOptions);
         builder.append(')');
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
     /**
@@ -185,7 +184,7 @@ public final class Post {
             while (reading != 0) {
                 int index = input.decodeElementIndex(descriptor);
                 switch (index) {
-                    case -1:
+                    case CompositeDecoder.DECODE_DONE:
                         reading = 0;
                         continue;
                     case 0:

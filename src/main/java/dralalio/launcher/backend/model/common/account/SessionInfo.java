@@ -62,10 +62,10 @@ public final class SessionInfo {
     }
 
     @Override
-    public boolean equals(Object o2) {
-        if (this == o2) return true;
-        if (!(o2 instanceof SessionInfo)) return false;
-        SessionInfo info = (SessionInfo) o2;
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SessionInfo)) return false;
+        SessionInfo info = (SessionInfo) other;
         if (!Intrinsics.areEqual(sessionId, info.sessionId)) return false;
         else if (!Intrinsics.areEqual(deviceName, info.deviceName)) return false;
         return lastActiveTime == info.lastActiveTime;
@@ -96,11 +96,11 @@ public final class SessionInfo {
         @Override
         public KSerializer<?>[] childSerializers() {
             // Must stay in element order: two strings, then the long.
-            KSerializer[] arska = new KSerializer[3];
-            arska[0] = StringSerializer.INSTANCE;
-            arska[1] = StringSerializer.INSTANCE;
-            arska[2] = LongSerializer.INSTANCE;
-            return arska;
+            KSerializer[] serializers = new KSerializer[3];
+            serializers[0] = StringSerializer.INSTANCE;
+            serializers[1] = StringSerializer.INSTANCE;
+            serializers[2] = LongSerializer.INSTANCE;
+            return serializers;
         }
 
         @Override
@@ -115,25 +115,25 @@ public final class SessionInfo {
 
         @Override
         public SessionInfo deserialize(Decoder decoder) {
-            String string;
-            String value;
-            long l;
+            String sessionId;
+            String deviceName;
+            long lastActiveTime;
             SerialDescriptor serialDesc = getDescriptor();
-            CompositeDecoder decoder2 = decoder.beginStructure(serialDesc);
-            decoder2.decodeSequentially();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDesc);
+            compositeDecoder.decodeSequentially();
             // One bit per decoded element, passed on as seen0 so the constructor can reject absent
             // fields.
-            int flagz = 0;
-            boolean flag2 = true;
-            string = null;
-            value = null;
+            int seen0 = 0;
+            boolean reading = true;
+            sessionId = null;
+            deviceName = null;
             // These placeholders never reach an instance unset, because a missing bit makes the
             // constructor throw.
-            l = 0L;
+            lastActiveTime = 0L;
 
-            while (flag2) {
+            while (reading) {
                 // -1 signals the end of the structure. Elements may arrive in any order.
-                int i = decoder2.decodeElementIndex(serialDesc);
+                int i = compositeDecoder.decodeElementIndex(serialDesc);
                 if (i != -1) {
                     if (i != 0) {
                         if (i != 1) {
@@ -141,25 +141,25 @@ public final class SessionInfo {
                                 // Any index outside 0..2 aborts decoding.
                                 throw new UnknownFieldException(i);
                             } else {
-                                l = decoder2.decodeLongElement(serialDesc, 2);
-                                flagz |= 4;
+                                lastActiveTime = compositeDecoder.decodeLongElement(serialDesc, 2);
+                                seen0 |= 4;
                             }
                         } else {
-                            value = decoder2.decodeStringElement(serialDesc, 1);
-                            flagz |= 2;
+                            deviceName = compositeDecoder.decodeStringElement(serialDesc, 1);
+                            seen0 |= 2;
                         }
                     } else {
-                        string = decoder2.decodeStringElement(serialDesc, 0);
-                        flagz |= 1;
+                        sessionId = compositeDecoder.decodeStringElement(serialDesc, 0);
+                        seen0 |= 1;
                     }
                 } else {
-                    flag2 = false;
+                    reading = false;
                 }
             }
 
-            decoder2.endStructure(serialDesc);
+            compositeDecoder.endStructure(serialDesc);
 
-            return new SessionInfo(flagz, string, value, l);
+            return new SessionInfo(seen0, sessionId, deviceName, lastActiveTime);
         }
 
         @Override

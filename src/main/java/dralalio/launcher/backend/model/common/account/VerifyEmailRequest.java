@@ -112,13 +112,13 @@ public final class VerifyEmailRequest {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            KSerializer[] arska = new KSerializer[3];
-            arska[0] = StringSerializer.INSTANCE;
+            KSerializer[] serializers = new KSerializer[3];
+            serializers[0] = StringSerializer.INSTANCE;
             // A list of locales. Deserialize and serialize each build the same serializer again
             // and must stay consistent with this one.
-            arska[1] = new ArrayListSerializer(new LocaleSerializer());
-            arska[2] = BooleanSerializer.INSTANCE;
-            return arska;
+            serializers[1] = new ArrayListSerializer(new LocaleSerializer());
+            serializers[2] = BooleanSerializer.INSTANCE;
+            return serializers;
         }
 
         @Override
@@ -133,46 +133,46 @@ public final class VerifyEmailRequest {
 
         @Override
         public VerifyEmailRequest deserialize(Decoder decoder) {
-            List locals;
-            CompositeDecoder decoder2;
+            List languages;
+            CompositeDecoder compositeDecoder;
             SerialDescriptor serialDesc = getDescriptor();
-            decoder2 = decoder.beginStructure(serialDesc);
-            decoder2.decodeSequentially();
-            int flagz = 0;
-            boolean flag2 = true;
-            String string = null;
-            locals = null;
+            compositeDecoder = decoder.beginStructure(serialDesc);
+            compositeDecoder.decodeSequentially();
+            int seen0 = 0;
+            boolean reading = true;
+            String email = null;
+            languages = null;
             // If aac never arrives, bit 2 stays clear and the constructor substitutes true, so
             // this false is never kept.
-            boolean flag = false;
+            boolean allowAccountCreation = false;
 
-            while (flag2) {
-                int i = decoder2.decodeElementIndex(serialDesc);
+            while (reading) {
+                int i = compositeDecoder.decodeElementIndex(serialDesc);
                 if (i != -1) {
                     if (i != 0) {
                         if (i != 1) {
                             if (i != 2) {
                                 throw new UnknownFieldException(i);
                             } else {
-                                flag = decoder2.decodeBooleanElement(serialDesc, 2);
-                                flagz |= 4;
+                                allowAccountCreation = compositeDecoder.decodeBooleanElement(serialDesc, 2);
+                                seen0 |= 4;
                             }
                         } else {
-                            locals = (List) decoder2.decodeSerializableElement(serialDesc, 1, new ArrayListSerializer(new LocaleSerializer()), null);
-                            flagz |= 2;
+                            languages = (List) compositeDecoder.decodeSerializableElement(serialDesc, 1, new ArrayListSerializer(new LocaleSerializer()), null);
+                            seen0 |= 2;
                         }
                     } else {
-                        string = decoder2.decodeStringElement(serialDesc, 0);
-                        flagz |= 1;
+                        email = compositeDecoder.decodeStringElement(serialDesc, 0);
+                        seen0 |= 1;
                     }
                 } else {
-                    flag2 = false;
+                    reading = false;
                 }
             }
 
-            decoder2.endStructure(serialDesc);
+            compositeDecoder.endStructure(serialDesc);
 
-            return new VerifyEmailRequest(flagz, string, locals, flag);
+            return new VerifyEmailRequest(seen0, email, languages, allowAccountCreation);
         }
 
         @Override
@@ -183,10 +183,10 @@ public final class VerifyEmailRequest {
             compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(new LocaleSerializer()), input.languages);
             // false must always be written. An omitted aac reads back as true, so skipping false
             // would flip the value.
-            boolean flag = compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2);
+            boolean encodeDefault = compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2);
 
             // the default value (true) is skipped unless defaults are to be written
-            if (flag || !input.allowAccountCreation) {
+            if (encodeDefault || !input.allowAccountCreation) {
                 compositeEncoder.encodeBooleanElement(serialDescriptor, 2, input.allowAccountCreation);
             }
 
