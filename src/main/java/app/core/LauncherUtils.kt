@@ -312,12 +312,12 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
             if (!client.isReady()) {
                 result.onProductDetailsResponse(BillingResults.SERVICE_DISCONNECTED, ImmutableLists.EMPTY)
             } else if (TextUtils.isEmpty(productType)) {
-                Log.isLoggable("BillingClient", 5)
+                Log.isLoggable("BillingClient", Log.WARN)
                 result.onProductDetailsResponse(BillingResults.MISSING_PRODUCT_TYPE, ImmutableLists.EMPTY)
             } else if (client.executeAsync(ProductDetailsTask(client, productType, result, 0), 30000L,
                             TimeoutTask(0, result), client.callbackHandler()) == null) {
-                val billingResult2 = client.connectionResult()
-                result.onProductDetailsResponse(billingResult2, ImmutableLists.EMPTY)
+                val connectionResult = client.connectionResult()
+                result.onProductDetailsResponse(connectionResult, ImmutableLists.EMPTY)
             }
             // This suspends until one of the paths above delivers a response.
             return deferred.await()
@@ -336,7 +336,7 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
             session: PurchaseManager.PlayBilling.Session
         ): ProductOffer {
             val productType = details.productType
-            val productType2 = when (productType) {
+            val offer = when (productType) {
                 // INAPP Products
                 "inapp" -> {
                     val offerDetails = details.oneTimeOffer()
@@ -366,12 +366,12 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
                     }
                     check(recurringPricePhase != null) { "No recurring pricing phase found" }
 
-                    val productType3 = BillingProducts.periodForProductId(details.productId)
+                    val period = BillingProducts.periodForProductId(details.productId)
 
                     val priceMicros = recurringPricePhase.priceMicros.toBigDecimal().scaleByPowerOfTen(-6)
 
                     ProductOffer(
-                        productType3,
+                        period,
                         recurringPricePhase.formattedPrice,
                         priceMicros,
                         recurringPricePhase.currencyCode,
@@ -381,7 +381,7 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
                 }
                 else -> throw SwitchCaseException(productType)
             }
-            return productType2
+            return offer
         }
 
         @JvmStatic
@@ -451,14 +451,13 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
                     }
                 }
 
-                val hashCode = bits
                 // At least 19 leading zero bits are required, so each nonce succeeds with
                 // probability 2^-19, about one in 524,288. Nonce has no upper bound, and the loop
                 // blocks the calling thread until a hash qualifies.
-                if (hashCode >= 19) {
-                    val timeTaken = ProofOfWorkToken(nonce, timeMillis)
+                if (bits >= 19) {
+                    val token = ProofOfWorkToken(nonce, timeMillis)
                     AppLog.Default.debug("creating token took: " + (System.currentTimeMillis() - timeMillis) + "ms")
-                    return timeTaken
+                    return token
                 } else {
                     nonce++
                 }
@@ -471,25 +470,25 @@ class LauncherUtils : RemoteCall<Api.AnyClient, TaskCompletionSource<Any?>>, Val
                       default: Triple<String, String, String>): Triple<Pair<ProductOffer, ProductOffer?>?, Pair<ProductOffer, ProductOffer?>?, Pair<ProductOffer, ProductOffer?>?> {
             // Each pair exists only when its curr key is present in the map. The paired default
             // lookup may still be null.
-            val current = productsMap[curr.first]
-            val stresses = productsMap[curr.second]
-            val maps2 = productsMap[curr.third]
-            val slits = if (current != null) {
-                Pair(current, productsMap[default.first])
+            val firstOffer = productsMap[curr.first]
+            val secondOffer = productsMap[curr.second]
+            val thirdOffer = productsMap[curr.third]
+            val firstPair = if (firstOffer != null) {
+                Pair(firstOffer, productsMap[default.first])
             } else {
                 null
             }
-            val nopCommands = if (stresses != null) {
-                Pair(stresses, productsMap[default.second])
+            val secondPair = if (secondOffer != null) {
+                Pair(secondOffer, productsMap[default.second])
             } else {
                 null
             }
-            val bpCommands = if (maps2 != null) {
-                Pair(maps2, productsMap[default.third])
+            val thirdPair = if (thirdOffer != null) {
+                Pair(thirdOffer, productsMap[default.third])
             } else {
                 null
             }
-            return Triple(slits, nopCommands, bpCommands)
+            return Triple(firstPair, secondPair, thirdPair)
         }
 
         @JvmStatic

@@ -1,6 +1,0 @@
-package app.core;
-
-/** Same as TypeKeys. */
-public final class ClassReferences extends TypeKeys {
-    private ClassReferences() {}
-}
