@@ -10,6 +10,7 @@ import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
@@ -89,7 +90,7 @@ public abstract class AbstractCompositeCoder implements ComponentLookup, Decoder
 
     // Untyped reads are not supported here; callers rethrow after this always throws.
     public void decodeValue() {
-        throw new SerializationException(TypeKeys.classOf(getClass()) + " can't retrieve untyped values");
+        throw new SerializationException(Reflection.getOrCreateKotlinClass(getClass()) + " can't retrieve untyped values");
     }
 
     public abstract Object createInstance(Class cls) throws IllegalAccessException, InvocationTargetException;

@@ -1,6 +1,7 @@
 package app.core;
 
 import dralalio.launcher.savesystem.Database;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds a DatabaseSessionProduct from its five dependencies, Database among them, resolved through the ServiceLocator.
@@ -21,11 +22,11 @@ public final class DatabaseSessionFactory extends FactoryFunctionBase implements
         // ClassCastException if the locator returns another type, while a null result passes
         // through.
         return new DatabaseSessionProduct(
-            (SaveStore) locator.resolve(null, TypeKeys.of(SaveStore.class), null),
-            (Database) locator.resolve(null, TypeKeys.of(Database.class), null),
-            (SettingsProvider2) locator.resolve(null, TypeKeys.of(SettingsProvider2.class), null),
-            (CoroutineScope2) locator.resolve(null, TypeKeys.of(CoroutineScope2.class), null),
-            (IndexStore) locator.resolve(null, TypeKeys.of(IndexStore.class), null)
+            (SaveStore) locator.resolve(null, Reflection.getOrCreateKotlinClass(SaveStore.class), null),
+            (Database) locator.resolve(null, Reflection.getOrCreateKotlinClass(Database.class), null),
+            (SettingsProvider2) locator.resolve(null, Reflection.getOrCreateKotlinClass(SettingsProvider2.class), null),
+            (CoroutineScope2) locator.resolve(null, Reflection.getOrCreateKotlinClass(CoroutineScope2.class), null),
+            (IndexStore) locator.resolve(null, Reflection.getOrCreateKotlinClass(IndexStore.class), null)
         );
     }
 

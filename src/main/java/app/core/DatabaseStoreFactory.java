@@ -1,6 +1,7 @@
 package app.core;
 
 import dralalio.launcher.savesystem.Database;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds a DatabaseStoreProduct from its five dependencies, Database among them, resolved through the ServiceLocator.
@@ -17,11 +18,11 @@ public final class DatabaseStoreFactory extends FactoryFunctionBase implements B
         // is the imported dralalio.launcher.savesystem type, not one from app.core. Each cast throws
         // ClassCastException on a mismatched type.
         return new DatabaseStoreProduct(
-            (StoreSource) locator.resolve(null, TypeKeys.of(StoreSource.class), null),
-            (Database) locator.resolve(null, TypeKeys.of(Database.class), null),
-            (CacheStore) locator.resolve(null, TypeKeys.of(CacheStore.class), null),
-            (ViewModelC) locator.resolve(null, TypeKeys.of(ViewModelC.class), null),
-            (SaveStore) locator.resolve(null, TypeKeys.of(SaveStore.class), null)
+            (StoreSource) locator.resolve(null, Reflection.getOrCreateKotlinClass(StoreSource.class), null),
+            (Database) locator.resolve(null, Reflection.getOrCreateKotlinClass(Database.class), null),
+            (CacheStore) locator.resolve(null, Reflection.getOrCreateKotlinClass(CacheStore.class), null),
+            (ViewModelC) locator.resolve(null, Reflection.getOrCreateKotlinClass(ViewModelC.class), null),
+            (SaveStore) locator.resolve(null, Reflection.getOrCreateKotlinClass(SaveStore.class), null)
         );
     }
 

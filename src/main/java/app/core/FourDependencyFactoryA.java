@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Builds a FourDependencyProduct from its four dependencies.
  */
@@ -15,10 +17,10 @@ public final class FourDependencyFactoryA extends FactoryFunctionBase implements
         // constructor arguments left to right. A wrong type from the locator throws
         // ClassCastException.
         return new FourDependencyProduct(
-            (ViewModelA) locator.resolve(null, TypeKeys.of(ViewModelA.class), null),
-            (ViewModelB) locator.resolve(null, TypeKeys.of(ViewModelB.class), null),
-            (ViewModelC) locator.resolve(null, TypeKeys.of(ViewModelC.class), null),
-            (ViewModelD) locator.resolve(null, TypeKeys.of(ViewModelD.class), null)
+            (ViewModelA) locator.resolve(null, Reflection.getOrCreateKotlinClass(ViewModelA.class), null),
+            (ViewModelB) locator.resolve(null, Reflection.getOrCreateKotlinClass(ViewModelB.class), null),
+            (ViewModelC) locator.resolve(null, Reflection.getOrCreateKotlinClass(ViewModelC.class), null),
+            (ViewModelD) locator.resolve(null, Reflection.getOrCreateKotlinClass(ViewModelD.class), null)
         );
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Builds a FourDependencyProductB from its four dependencies.
  */
@@ -15,10 +17,10 @@ public final class FourDependencyFactoryB extends FactoryFunctionBase implements
         // Changing the line order changes the lookup order and must still match the
         // FourDependencyProductB parameter types.
         return new FourDependencyProductB(
-            (EventBusProvider) locator.resolve(null, TypeKeys.of(EventBusProvider.class), null),
-            (PurchaseOffersApi) locator.resolve(null, TypeKeys.of(PurchaseOffersApi.class), null),
-            (ViewModelB) locator.resolve(null, TypeKeys.of(ViewModelB.class), null),
-            (ReportSource) locator.resolve(null, TypeKeys.of(ReportSource.class), null)
+            (EventBusProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(EventBusProvider.class), null),
+            (PurchaseOffersApi) locator.resolve(null, Reflection.getOrCreateKotlinClass(PurchaseOffersApi.class), null),
+            (ViewModelB) locator.resolve(null, Reflection.getOrCreateKotlinClass(ViewModelB.class), null),
+            (ReportSource) locator.resolve(null, Reflection.getOrCreateKotlinClass(ReportSource.class), null)
         );
     }
 

@@ -117,5 +117,5 @@ object ViewSupport {
 /** Looks the gesture-exclusion manager up in the owner's container. */
 class GestureExcludeManagerLookup(private val owner: KoinAware) : () -> GestureExcludeManager {
     override fun invoke() = owner.koin.scopeRegistry.rootScope
-        .resolve(null, TypeKeys.of(GestureExcludeManager::class.java), null) as GestureExcludeManager
+        .resolve(null, GestureExcludeManager::class, null) as GestureExcludeManager
 }

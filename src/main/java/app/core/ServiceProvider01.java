@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Looks up SettingsProvider from Koin on each invoke, never at construction time.
@@ -21,7 +22,7 @@ public final class ServiceProvider01 extends FactoryFunctionBase implements Func
         else
             koin = provider.getKoin().scopeRegistry.rootScope;
 
-        return koin.resolve(null, ClassReferences.of(SettingsProvider.class), null);
+        return koin.resolve(null, Reflection.getOrCreateKotlinClass(SettingsProvider.class), null);
     }
 
     public ServiceProvider01(KoinAware koinAware) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Looks up CameraProvider from Koin on each invoke, never at construction time.
@@ -21,7 +22,7 @@ public final class ServiceProvider02 extends FactoryFunctionBase implements Func
         else
             koin = provider.getKoin().scopeRegistry.rootScope;
 
-        return koin.resolve(null, ClassReferences.of(CameraProvider.class), null);
+        return koin.resolve(null, Reflection.getOrCreateKotlinClass(CameraProvider.class), null);
     }
 
     public ServiceProvider02(KoinAware koinAware) {

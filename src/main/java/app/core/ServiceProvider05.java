@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Looks up LauncherService from Koin on each invoke, never at construction time.
@@ -21,7 +22,7 @@ public final class ServiceProvider05 extends FactoryFunctionBase implements Func
         else
             koin = provider.getKoin().scopeRegistry.rootScope;
 
-        return koin.resolve(null, ClassReferences.of(LauncherService.class), null);
+        return koin.resolve(null, Reflection.getOrCreateKotlinClass(LauncherService.class), null);
     }
 
     public ServiceProvider05(KoinAware koinAware) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Looks up LauncherRepository from Koin on each invoke, never at construction time.
@@ -26,6 +27,6 @@ public final class ServiceProvider10 extends FactoryFunctionBase implements Func
         else
             koin = provider.getKoin().scopeRegistry.rootScope;
 
-        return koin.resolve(null, ClassReferences.of(LauncherRepository.class), null);
+        return koin.resolve(null, Reflection.getOrCreateKotlinClass(LauncherRepository.class), null);
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Looks up DataRepository from Koin on each invoke, never at construction time.
@@ -26,6 +27,6 @@ public final class ServiceProvider13 extends FactoryFunctionBase implements Func
         else
             koin = provider.getKoin().scopeRegistry.rootScope;
 
-        return koin.resolve(null, ClassReferences.of(DataRepository.class), null);
+        return koin.resolve(null, Reflection.getOrCreateKotlinClass(DataRepository.class), null);
     }
 }

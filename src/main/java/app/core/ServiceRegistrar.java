@@ -2,6 +2,7 @@ package app.core;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Adds the factory bindings to a Container, and is also callable as a one-argument function
@@ -170,7 +171,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service1> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service1.class),
+                Reflection.getOrCreateKotlinClass(Service1.class),
                 ServiceFactory1.INSTANCE,
                 1
             ),
@@ -188,7 +189,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service2> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service2.class),
+                Reflection.getOrCreateKotlinClass(Service2.class),
                 ServiceFactory2.INSTANCE,
                 1
             ),
@@ -202,7 +203,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service3> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service3.class),
+                Reflection.getOrCreateKotlinClass(Service3.class),
                 ServiceFactory3.INSTANCE,
                 1
             ),
@@ -216,7 +217,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service4> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service4.class),
+                Reflection.getOrCreateKotlinClass(Service4.class),
                 ServiceFactory4.INSTANCE,
                 1
             ),
@@ -230,7 +231,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service5> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service5.class),
+                Reflection.getOrCreateKotlinClass(Service5.class),
                 ServiceFactory5.INSTANCE,
                 1
             ),
@@ -244,7 +245,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service6> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service6.class),
+                Reflection.getOrCreateKotlinClass(Service6.class),
                 ServiceFactory6.INSTANCE,
                 1
             ),
@@ -258,7 +259,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service7> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service7.class),
+                Reflection.getOrCreateKotlinClass(Service7.class),
                 ServiceFactory7.INSTANCE,
                 1
             ),
@@ -272,7 +273,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service8> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service8.class),
+                Reflection.getOrCreateKotlinClass(Service8.class),
                 ServiceFactory8.INSTANCE,
                 1
             ),
@@ -286,7 +287,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service9> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service9.class),
+                Reflection.getOrCreateKotlinClass(Service9.class),
                 ServiceFactory9.INSTANCE,
                 1
             ),
@@ -300,7 +301,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service10> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service10.class),
+                Reflection.getOrCreateKotlinClass(Service10.class),
                 ServiceFactory10.INSTANCE,
                 1
             ),
@@ -314,7 +315,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service11> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service11.class),
+                Reflection.getOrCreateKotlinClass(Service11.class),
                 ServiceFactory11.INSTANCE,
                 1
             ),
@@ -332,7 +333,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<FourDependencyProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(FourDependencyProduct.class),
+                Reflection.getOrCreateKotlinClass(FourDependencyProduct.class),
                 FourDependencyFactoryA.INSTANCE,
                 1
             ),
@@ -346,7 +347,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service13> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service13.class),
+                Reflection.getOrCreateKotlinClass(Service13.class),
                 ServiceFactory13.INSTANCE,
                 1
             ),
@@ -360,7 +361,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service14> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service14.class),
+                Reflection.getOrCreateKotlinClass(Service14.class),
                 ServiceFactory14.INSTANCE,
                 1
             ),
@@ -378,7 +379,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<SingleDependencyProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(SingleDependencyProduct.class),
+                Reflection.getOrCreateKotlinClass(SingleDependencyProduct.class),
                 SingleDependencyFactory.INSTANCE,
                 1
             ),
@@ -392,7 +393,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service16> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service16.class),
+                Reflection.getOrCreateKotlinClass(Service16.class),
                 ServiceFactory16.INSTANCE,
                 1
             ),
@@ -406,7 +407,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service17> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service17.class),
+                Reflection.getOrCreateKotlinClass(Service17.class),
                 ServiceFactory17.INSTANCE,
                 1
             ),
@@ -420,7 +421,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service18> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service18.class),
+                Reflection.getOrCreateKotlinClass(Service18.class),
                 ServiceFactory18.INSTANCE,
                 1
             ),
@@ -434,7 +435,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service19> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service19.class),
+                Reflection.getOrCreateKotlinClass(Service19.class),
                 ServiceFactory19.INSTANCE,
                 1
             ),
@@ -448,7 +449,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service20> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service20.class),
+                Reflection.getOrCreateKotlinClass(Service20.class),
                 ServiceFactory20.INSTANCE,
                 1
             ),
@@ -462,7 +463,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service21> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service21.class),
+                Reflection.getOrCreateKotlinClass(Service21.class),
                 ServiceFactory21.INSTANCE,
                 1
             ),
@@ -476,7 +477,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service22> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service22.class),
+                Reflection.getOrCreateKotlinClass(Service22.class),
                 ServiceFactory22.INSTANCE,
                 1
             ),
@@ -490,7 +491,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service23> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service23.class),
+                Reflection.getOrCreateKotlinClass(Service23.class),
                 ServiceFactory23.INSTANCE,
                 1
             ),
@@ -504,7 +505,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service24> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service24.class),
+                Reflection.getOrCreateKotlinClass(Service24.class),
                 ServiceFactory24.INSTANCE,
                 1
             ),
@@ -518,7 +519,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service25> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service25.class),
+                Reflection.getOrCreateKotlinClass(Service25.class),
                 ServiceFactory25.INSTANCE,
                 1
             ),
@@ -532,7 +533,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service26> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service26.class),
+                Reflection.getOrCreateKotlinClass(Service26.class),
                 ServiceFactory26.INSTANCE,
                 1
             ),
@@ -550,7 +551,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<ValueHolder> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(ValueHolder.class),
+                Reflection.getOrCreateKotlinClass(ValueHolder.class),
                 ServiceFactory27.INSTANCE,
                 1
             ),
@@ -564,7 +565,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service28> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service28.class),
+                Reflection.getOrCreateKotlinClass(Service28.class),
                 ServiceFactory28.INSTANCE,
                 1
             ),
@@ -578,7 +579,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service29> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service29.class),
+                Reflection.getOrCreateKotlinClass(Service29.class),
                 ServiceFactory29.INSTANCE,
                 1
             ),
@@ -592,7 +593,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service30> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service30.class),
+                Reflection.getOrCreateKotlinClass(Service30.class),
                 ServiceFactory30.INSTANCE,
                 1
             ),
@@ -606,7 +607,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service31> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service31.class),
+                Reflection.getOrCreateKotlinClass(Service31.class),
                 ServiceFactory31.INSTANCE,
                 1
             ),
@@ -620,7 +621,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service32> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service32.class),
+                Reflection.getOrCreateKotlinClass(Service32.class),
                 ServiceFactory32.INSTANCE,
                 1
             ),
@@ -638,7 +639,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<WrappedDependencyProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(WrappedDependencyProduct.class),
+                Reflection.getOrCreateKotlinClass(WrappedDependencyProduct.class),
                 WrappedDependencyFactory.INSTANCE,
                 1
             ),
@@ -652,7 +653,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service34> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service34.class),
+                Reflection.getOrCreateKotlinClass(Service34.class),
                 ServiceFactory34.INSTANCE,
                 1
             ),
@@ -666,7 +667,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service35> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service35.class),
+                Reflection.getOrCreateKotlinClass(Service35.class),
                 ServiceFactory35.INSTANCE,
                 1
             ),
@@ -680,7 +681,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service36> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service36.class),
+                Reflection.getOrCreateKotlinClass(Service36.class),
                 ServiceFactory36.INSTANCE,
                 1
             ),
@@ -694,7 +695,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service37> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service37.class),
+                Reflection.getOrCreateKotlinClass(Service37.class),
                 ServiceFactory37.INSTANCE,
                 1
             ),
@@ -708,7 +709,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service38> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service38.class),
+                Reflection.getOrCreateKotlinClass(Service38.class),
                 ServiceFactory38.INSTANCE,
                 1
             ),
@@ -722,7 +723,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service39> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service39.class),
+                Reflection.getOrCreateKotlinClass(Service39.class),
                 ServiceFactory39.INSTANCE,
                 1
             ),
@@ -736,7 +737,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service40> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service40.class),
+                Reflection.getOrCreateKotlinClass(Service40.class),
                 ServiceFactory40.INSTANCE,
                 1
             ),
@@ -750,7 +751,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service41> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service41.class),
+                Reflection.getOrCreateKotlinClass(Service41.class),
                 ServiceFactory41.INSTANCE,
                 1
             ),
@@ -764,7 +765,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service42> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service42.class),
+                Reflection.getOrCreateKotlinClass(Service42.class),
                 ServiceFactory42.INSTANCE,
                 1
             ),
@@ -778,7 +779,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service43> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service43.class),
+                Reflection.getOrCreateKotlinClass(Service43.class),
                 ServiceFactory43.INSTANCE,
                 1
             ),
@@ -792,7 +793,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service44> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service44.class),
+                Reflection.getOrCreateKotlinClass(Service44.class),
                 ServiceFactory44.INSTANCE,
                 1
             ),
@@ -806,7 +807,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service45> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service45.class),
+                Reflection.getOrCreateKotlinClass(Service45.class),
                 ServiceFactory45.INSTANCE,
                 1
             ),
@@ -820,7 +821,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service46> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service46.class),
+                Reflection.getOrCreateKotlinClass(Service46.class),
                 ServiceFactory46.INSTANCE,
                 1
             ),
@@ -834,7 +835,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service47> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service47.class),
+                Reflection.getOrCreateKotlinClass(Service47.class),
                 ServiceFactory47.INSTANCE,
                 1
             ),
@@ -848,7 +849,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service48> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service48.class),
+                Reflection.getOrCreateKotlinClass(Service48.class),
                 ServiceFactory48.INSTANCE,
                 1
             ),
@@ -862,7 +863,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service49> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service49.class),
+                Reflection.getOrCreateKotlinClass(Service49.class),
                 ServiceFactory49.INSTANCE,
                 1
             ),
@@ -876,7 +877,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service50> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service50.class),
+                Reflection.getOrCreateKotlinClass(Service50.class),
                 ServiceFactory50.INSTANCE,
                 1
             ),
@@ -890,7 +891,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service51> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service51.class),
+                Reflection.getOrCreateKotlinClass(Service51.class),
                 ServiceFactory51.INSTANCE,
                 1
             ),
@@ -904,7 +905,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service52> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service52.class),
+                Reflection.getOrCreateKotlinClass(Service52.class),
                 ServiceFactory52.INSTANCE,
                 1
             ),
@@ -918,7 +919,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service53> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service53.class),
+                Reflection.getOrCreateKotlinClass(Service53.class),
                 ServiceFactory53.INSTANCE,
                 1
             ),
@@ -936,7 +937,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<DatabaseSessionProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(DatabaseSessionProduct.class),
+                Reflection.getOrCreateKotlinClass(DatabaseSessionProduct.class),
                 DatabaseSessionFactory.INSTANCE,
                 1
             ),
@@ -950,7 +951,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service55> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service55.class),
+                Reflection.getOrCreateKotlinClass(Service55.class),
                 ServiceFactory55.INSTANCE,
                 1
             ),
@@ -968,7 +969,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<ConfigOverrides> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(ConfigOverrides.class),
+                Reflection.getOrCreateKotlinClass(ConfigOverrides.class),
                 ServiceFactory56.INSTANCE,
                 1
             ),
@@ -986,7 +987,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<DatabaseStoreProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(DatabaseStoreProduct.class),
+                Reflection.getOrCreateKotlinClass(DatabaseStoreProduct.class),
                 DatabaseStoreFactory.INSTANCE,
                 1
             ),
@@ -1000,7 +1001,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service58> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service58.class),
+                Reflection.getOrCreateKotlinClass(Service58.class),
                 ServiceFactory58.INSTANCE,
                 1
             ),
@@ -1014,7 +1015,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service59> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service59.class),
+                Reflection.getOrCreateKotlinClass(Service59.class),
                 ServiceFactory59.INSTANCE,
                 1
             ),
@@ -1028,7 +1029,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service60> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service60.class),
+                Reflection.getOrCreateKotlinClass(Service60.class),
                 ServiceFactory60.INSTANCE,
                 1
             ),
@@ -1042,7 +1043,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service61> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service61.class),
+                Reflection.getOrCreateKotlinClass(Service61.class),
                 ServiceFactory61.INSTANCE,
                 1
             ),
@@ -1056,7 +1057,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service62> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service62.class),
+                Reflection.getOrCreateKotlinClass(Service62.class),
                 ServiceFactory62.INSTANCE,
                 1
             ),
@@ -1070,7 +1071,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service63> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service63.class),
+                Reflection.getOrCreateKotlinClass(Service63.class),
                 ServiceFactory63.INSTANCE,
                 1
             ),
@@ -1084,7 +1085,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service64> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service64.class),
+                Reflection.getOrCreateKotlinClass(Service64.class),
                 ServiceFactory64.INSTANCE,
                 1
             ),
@@ -1098,7 +1099,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service65> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service65.class),
+                Reflection.getOrCreateKotlinClass(Service65.class),
                 ServiceFactory65.INSTANCE,
                 1
             ),
@@ -1112,7 +1113,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service66> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service66.class),
+                Reflection.getOrCreateKotlinClass(Service66.class),
                 ServiceFactory66.INSTANCE,
                 1
             ),
@@ -1126,7 +1127,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service67> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service67.class),
+                Reflection.getOrCreateKotlinClass(Service67.class),
                 ServiceFactory67.INSTANCE,
                 1
             ),
@@ -1140,7 +1141,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service68> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service68.class),
+                Reflection.getOrCreateKotlinClass(Service68.class),
                 ServiceFactory68.INSTANCE,
                 1
             ),
@@ -1154,7 +1155,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service69> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service69.class),
+                Reflection.getOrCreateKotlinClass(Service69.class),
                 ServiceFactory69.INSTANCE,
                 1
             ),
@@ -1168,7 +1169,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service70> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service70.class),
+                Reflection.getOrCreateKotlinClass(Service70.class),
                 ServiceFactory70.INSTANCE,
                 1
             ),
@@ -1182,7 +1183,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service71> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service71.class),
+                Reflection.getOrCreateKotlinClass(Service71.class),
                 ServiceFactory71.INSTANCE,
                 1
             ),
@@ -1196,7 +1197,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service72> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service72.class),
+                Reflection.getOrCreateKotlinClass(Service72.class),
                 ServiceFactory72.INSTANCE,
                 1
             ),
@@ -1210,7 +1211,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service73> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service73.class),
+                Reflection.getOrCreateKotlinClass(Service73.class),
                 ServiceFactory73.INSTANCE,
                 1
             ),
@@ -1224,7 +1225,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service74> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service74.class),
+                Reflection.getOrCreateKotlinClass(Service74.class),
                 ServiceFactory74.INSTANCE,
                 1
             ),
@@ -1242,7 +1243,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<FourDependencyProductB> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(FourDependencyProductB.class),
+                Reflection.getOrCreateKotlinClass(FourDependencyProductB.class),
                 FourDependencyFactoryB.INSTANCE,
                 1
             ),
@@ -1256,7 +1257,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service76> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service76.class),
+                Reflection.getOrCreateKotlinClass(Service76.class),
                 ServiceFactory76.INSTANCE,
                 1
             ),
@@ -1270,7 +1271,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service77> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service77.class),
+                Reflection.getOrCreateKotlinClass(Service77.class),
                 ServiceFactory77.INSTANCE,
                 1
             ),
@@ -1287,7 +1288,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<SixteenDependencyProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(SixteenDependencyProduct.class),
+                Reflection.getOrCreateKotlinClass(SixteenDependencyProduct.class),
                 SixteenDependencyFactory.INSTANCE,
                 1
             ),
@@ -1301,7 +1302,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service79> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service79.class),
+                Reflection.getOrCreateKotlinClass(Service79.class),
                 ServiceFactory79.INSTANCE,
                 1
             ),
@@ -1315,7 +1316,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service80> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service80.class),
+                Reflection.getOrCreateKotlinClass(Service80.class),
                 ServiceFactory80.INSTANCE,
                 1
             ),
@@ -1329,7 +1330,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service81> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service81.class),
+                Reflection.getOrCreateKotlinClass(Service81.class),
                 ServiceFactory81.INSTANCE,
                 1
             ),
@@ -1343,7 +1344,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service82> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service82.class),
+                Reflection.getOrCreateKotlinClass(Service82.class),
                 ServiceFactory82.INSTANCE,
                 1
             ),
@@ -1357,7 +1358,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service83> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service83.class),
+                Reflection.getOrCreateKotlinClass(Service83.class),
                 ServiceFactory83.INSTANCE,
                 1
             ),
@@ -1371,7 +1372,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service84> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service84.class),
+                Reflection.getOrCreateKotlinClass(Service84.class),
                 ServiceFactory84.INSTANCE,
                 1
             ),
@@ -1388,7 +1389,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<WidgetProduct> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(WidgetProduct.class),
+                Reflection.getOrCreateKotlinClass(WidgetProduct.class),
                 WidgetFactory.INSTANCE,
                 1
             ),
@@ -1406,7 +1407,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<IndexStore> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(IndexStore.class),
+                Reflection.getOrCreateKotlinClass(IndexStore.class),
                 ServiceFactory87.INSTANCE,
                 1
             ),
@@ -1420,7 +1421,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service88> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service88.class),
+                Reflection.getOrCreateKotlinClass(Service88.class),
                 ServiceFactory88.INSTANCE,
                 1
             ),
@@ -1434,7 +1435,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service89> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service89.class),
+                Reflection.getOrCreateKotlinClass(Service89.class),
                 ServiceFactory89.INSTANCE,
                 1
             ),
@@ -1448,7 +1449,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service90> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service90.class),
+                Reflection.getOrCreateKotlinClass(Service90.class),
                 ServiceFactory90.INSTANCE,
                 1
             ),
@@ -1462,7 +1463,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service91> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service91.class),
+                Reflection.getOrCreateKotlinClass(Service91.class),
                 ServiceFactory91.INSTANCE,
                 1
             ),
@@ -1476,7 +1477,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service92> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service92.class),
+                Reflection.getOrCreateKotlinClass(Service92.class),
                 ServiceFactory92.INSTANCE,
                 1
             ),
@@ -1490,7 +1491,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service93> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service93.class),
+                Reflection.getOrCreateKotlinClass(Service93.class),
                 ServiceFactory93.INSTANCE,
                 1
             ),
@@ -1504,7 +1505,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service94> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service94.class),
+                Reflection.getOrCreateKotlinClass(Service94.class),
                 ServiceFactory94.INSTANCE,
                 1
             ),
@@ -1518,7 +1519,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service95> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service95.class),
+                Reflection.getOrCreateKotlinClass(Service95.class),
                 ServiceFactory95.INSTANCE,
                 1
             ),
@@ -1532,7 +1533,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service96> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service96.class),
+                Reflection.getOrCreateKotlinClass(Service96.class),
                 ServiceFactory96.INSTANCE,
                 1
             ),
@@ -1546,7 +1547,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service97> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service97.class),
+                Reflection.getOrCreateKotlinClass(Service97.class),
                 ServiceFactory97.INSTANCE,
                 1
             ),
@@ -1560,7 +1561,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service98> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service98.class),
+                Reflection.getOrCreateKotlinClass(Service98.class),
                 ServiceFactory98.INSTANCE,
                 1
             ),
@@ -1574,7 +1575,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service99> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service99.class),
+                Reflection.getOrCreateKotlinClass(Service99.class),
                 ServiceFactory99.INSTANCE,
                 1
             ),
@@ -1588,7 +1589,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service100> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service100.class),
+                Reflection.getOrCreateKotlinClass(Service100.class),
                 ServiceFactory100.INSTANCE,
                 1
             ),
@@ -1606,7 +1607,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<ScopedDependencies> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(ScopedDependencies.class),
+                Reflection.getOrCreateKotlinClass(ScopedDependencies.class),
                 ServiceFactory101.INSTANCE,
                 1
             ),
@@ -1620,7 +1621,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service102> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service102.class),
+                Reflection.getOrCreateKotlinClass(Service102.class),
                 ServiceFactory102.INSTANCE,
                 1
             ),
@@ -1634,7 +1635,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service103> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service103.class),
+                Reflection.getOrCreateKotlinClass(Service103.class),
                 ServiceFactory103.INSTANCE,
                 1
             ),
@@ -1648,7 +1649,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service104> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service104.class),
+                Reflection.getOrCreateKotlinClass(Service104.class),
                 ServiceFactory104.INSTANCE,
                 1
             ),
@@ -1666,7 +1667,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<SessionHolder> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(SessionHolder.class),
+                Reflection.getOrCreateKotlinClass(SessionHolder.class),
                 ServiceFactory105.INSTANCE,
                 1
             ),
@@ -1680,7 +1681,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service106> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service106.class),
+                Reflection.getOrCreateKotlinClass(Service106.class),
                 ServiceFactory106.INSTANCE,
                 1
             ),
@@ -1694,7 +1695,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service107> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service107.class),
+                Reflection.getOrCreateKotlinClass(Service107.class),
                 ServiceFactory107.INSTANCE,
                 1
             ),
@@ -1708,7 +1709,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service108> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service108.class),
+                Reflection.getOrCreateKotlinClass(Service108.class),
                 ServiceFactory108.INSTANCE,
                 1
             ),
@@ -1722,7 +1723,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service109> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service109.class),
+                Reflection.getOrCreateKotlinClass(Service109.class),
                 ServiceFactory109.INSTANCE,
                 1
             ),
@@ -1736,7 +1737,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service110> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service110.class),
+                Reflection.getOrCreateKotlinClass(Service110.class),
                 ServiceFactory110.INSTANCE,
                 1
             ),
@@ -1750,7 +1751,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service111> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service111.class),
+                Reflection.getOrCreateKotlinClass(Service111.class),
                 ServiceFactory111.INSTANCE,
                 1
             ),
@@ -1764,7 +1765,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service112> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service112.class),
+                Reflection.getOrCreateKotlinClass(Service112.class),
                 ServiceFactory112.INSTANCE,
                 1
             ),
@@ -1778,7 +1779,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service113> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service113.class),
+                Reflection.getOrCreateKotlinClass(Service113.class),
                 ServiceFactory113.INSTANCE,
                 1
             ),
@@ -1792,7 +1793,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service114> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service114.class),
+                Reflection.getOrCreateKotlinClass(Service114.class),
                 ServiceFactory114.INSTANCE,
                 1
             ),
@@ -1806,7 +1807,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service115> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service115.class),
+                Reflection.getOrCreateKotlinClass(Service115.class),
                 ServiceFactory115.INSTANCE,
                 1
             ),
@@ -1820,7 +1821,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service116> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service116.class),
+                Reflection.getOrCreateKotlinClass(Service116.class),
                 ServiceFactory116.INSTANCE,
                 1
             ),
@@ -1834,7 +1835,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service117> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service117.class),
+                Reflection.getOrCreateKotlinClass(Service117.class),
                 ServiceFactory117.INSTANCE,
                 1
             ),
@@ -1848,7 +1849,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service118> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service118.class),
+                Reflection.getOrCreateKotlinClass(Service118.class),
                 ServiceFactory118.INSTANCE,
                 1
             ),
@@ -1862,7 +1863,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service119> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service119.class),
+                Reflection.getOrCreateKotlinClass(Service119.class),
                 ServiceFactory119.INSTANCE,
                 1
             ),
@@ -1876,7 +1877,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service120> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service120.class),
+                Reflection.getOrCreateKotlinClass(Service120.class),
                 ServiceFactory120.INSTANCE,
                 1
             ),
@@ -1890,7 +1891,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service121> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service121.class),
+                Reflection.getOrCreateKotlinClass(Service121.class),
                 ServiceFactory121.INSTANCE,
                 1
             ),
@@ -1904,7 +1905,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service122> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service122.class),
+                Reflection.getOrCreateKotlinClass(Service122.class),
                 ServiceFactory122.INSTANCE,
                 1
             ),
@@ -1918,7 +1919,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service123> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service123.class),
+                Reflection.getOrCreateKotlinClass(Service123.class),
                 ServiceFactory123.INSTANCE,
                 1
             ),
@@ -1932,7 +1933,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service124> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service124.class),
+                Reflection.getOrCreateKotlinClass(Service124.class),
                 ServiceFactory124.INSTANCE,
                 1
             ),
@@ -1946,7 +1947,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service125> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service125.class),
+                Reflection.getOrCreateKotlinClass(Service125.class),
                 ServiceFactory125.INSTANCE,
                 1
             ),
@@ -1960,7 +1961,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service126> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service126.class),
+                Reflection.getOrCreateKotlinClass(Service126.class),
                 ServiceFactory126.INSTANCE,
                 1
             ),
@@ -1974,7 +1975,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service127> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service127.class),
+                Reflection.getOrCreateKotlinClass(Service127.class),
                 ServiceFactory127.INSTANCE,
                 1
             ),
@@ -1988,7 +1989,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service128> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service128.class),
+                Reflection.getOrCreateKotlinClass(Service128.class),
                 ServiceFactory128.INSTANCE,
                 1
             ),
@@ -2002,7 +2003,7 @@ public final class ServiceRegistrar extends FactoryFunctionBase implements Funct
         Binding<Service129> binding = Bindings.bind(
             new Provider<>(
                 Scopes.DEFAULT,
-                TypeKeys.of(Service129.class),
+                Reflection.getOrCreateKotlinClass(Service129.class),
                 ServiceFactory129.INSTANCE,
                 1
             ),

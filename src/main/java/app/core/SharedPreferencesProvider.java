@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Looks up the Android SharedPreferences bound in Koin on each invoke, never at construction time.
@@ -22,7 +23,7 @@ public final class SharedPreferencesProvider extends FactoryFunctionBase impleme
         else
             koin = provider.getKoin().scopeRegistry.rootScope;
 
-        return koin.resolve(null, ClassReferences.of(SharedPreferences.class), null);
+        return koin.resolve(null, Reflection.getOrCreateKotlinClass(SharedPreferences.class), null);
     }
 
     public SharedPreferencesProvider(KoinAware koinAware) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Reflection;
+
 /**
  * The simplest factory: builds a SingleDependencyProduct from one dependency.
  */
@@ -14,7 +16,7 @@ public final class SingleDependencyFactory extends FactoryFunctionBase implement
         // The single dependency is looked up by the EventBusProvider type key alone; a result of
         // another type fails the cast with ClassCastException.
         return new SingleDependencyProduct(
-            (EventBusProvider) locator.resolve(null, TypeKeys.of(EventBusProvider.class), null)
+            (EventBusProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(EventBusProvider.class), null)
         );
     }
 

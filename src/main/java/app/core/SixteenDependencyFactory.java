@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Builds a SixteenDependencyProduct from its sixteen dependencies, resolved through the ServiceLocator in
  * parameter order.
@@ -20,22 +22,22 @@ public final class SixteenDependencyFactory extends FactoryFunctionBase implemen
         // order: ConfigProvider first, ResourceProvider last. Reordering lines changes the
         // resolution order and must still match the constructor signature.
         return new SixteenDependencyProduct(
-            (ConfigProvider) locator.resolve(null, TypeKeys.of(ConfigProvider.class), null),
-            (PurchaseOffersApi) locator.resolve(null, TypeKeys.of(PurchaseOffersApi.class), null),
-            (StorageProvider) locator.resolve(null, TypeKeys.of(StorageProvider.class), null),
-            (DataRepository) locator.resolve(null, TypeKeys.of(DataRepository.class), null),
-            (ClockProvider) locator.resolve(null, TypeKeys.of(ClockProvider.class), null),
-            (EventBusProvider) locator.resolve(null, TypeKeys.of(EventBusProvider.class), null),
-            (SettingsProvider2) locator.resolve(null, TypeKeys.of(SettingsProvider2.class), null),
-            (ThemeProvider) locator.resolve(null, TypeKeys.of(ThemeProvider.class), null),
-            (InputProvider) locator.resolve(null, TypeKeys.of(InputProvider.class), null),
-            (AudioProvider) locator.resolve(null, TypeKeys.of(AudioProvider.class), null),
-            (TextureProvider) locator.resolve(null, TypeKeys.of(TextureProvider.class), null),
-            (ShaderProvider) locator.resolve(null, TypeKeys.of(ShaderProvider.class), null),
-            (SceneProvider) locator.resolve(null, TypeKeys.of(SceneProvider.class), null),
-            (CameraProvider) locator.resolve(null, TypeKeys.of(CameraProvider.class), null),
-            (PhysicsProvider) locator.resolve(null, TypeKeys.of(PhysicsProvider.class), null),
-            (ResourceProvider) locator.resolve(null, TypeKeys.of(ResourceProvider.class), null)
+            (ConfigProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(ConfigProvider.class), null),
+            (PurchaseOffersApi) locator.resolve(null, Reflection.getOrCreateKotlinClass(PurchaseOffersApi.class), null),
+            (StorageProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(StorageProvider.class), null),
+            (DataRepository) locator.resolve(null, Reflection.getOrCreateKotlinClass(DataRepository.class), null),
+            (ClockProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(ClockProvider.class), null),
+            (EventBusProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(EventBusProvider.class), null),
+            (SettingsProvider2) locator.resolve(null, Reflection.getOrCreateKotlinClass(SettingsProvider2.class), null),
+            (ThemeProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(ThemeProvider.class), null),
+            (InputProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(InputProvider.class), null),
+            (AudioProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(AudioProvider.class), null),
+            (TextureProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(TextureProvider.class), null),
+            (ShaderProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(ShaderProvider.class), null),
+            (SceneProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(SceneProvider.class), null),
+            (CameraProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(CameraProvider.class), null),
+            (PhysicsProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(PhysicsProvider.class), null),
+            (ResourceProvider) locator.resolve(null, Reflection.getOrCreateKotlinClass(ResourceProvider.class), null)
         );
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import dralalio.launcher.widget.WidgetManager;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Builds a WidgetProduct from its five dependencies, WidgetManager among them.
@@ -17,11 +18,11 @@ public final class WidgetFactory extends FactoryFunctionBase implements BinaryFa
         // imported dralalio.launcher.widget type. A mismatched result throws ClassCastException, and
         // null passes the cast unchanged.
         return new WidgetProduct(
-            (CoroutineScope2) locator.resolve(null, TypeKeys.of(CoroutineScope2.class), null),
-            (CacheStore) locator.resolve(null, TypeKeys.of(CacheStore.class), null),
-            (ProfileStore) locator.resolve(null, TypeKeys.of(ProfileStore.class), null),
-            (WidgetState) locator.resolve(null, TypeKeys.of(WidgetState.class), null),
-            (WidgetManager) locator.resolve(null, TypeKeys.of(WidgetManager.class), null)
+            (CoroutineScope2) locator.resolve(null, Reflection.getOrCreateKotlinClass(CoroutineScope2.class), null),
+            (CacheStore) locator.resolve(null, Reflection.getOrCreateKotlinClass(CacheStore.class), null),
+            (ProfileStore) locator.resolve(null, Reflection.getOrCreateKotlinClass(ProfileStore.class), null),
+            (WidgetState) locator.resolve(null, Reflection.getOrCreateKotlinClass(WidgetState.class), null),
+            (WidgetManager) locator.resolve(null, Reflection.getOrCreateKotlinClass(WidgetManager.class), null)
         );
     }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Reflection;
+
 /**
  * Builds a WrappedDependencyProduct from one dependency of the nested type ExternalApi.ExternalRequest.
  */
@@ -14,7 +16,7 @@ public final class WrappedDependencyFactory extends FactoryFunctionBase implemen
         // The lookup key is the nested class ExternalApi.ExternalRequest itself, a different key
         // from one for ExternalApi, and the result is cast to that nested type.
         return new WrappedDependencyProduct(
-            (ExternalApi.ExternalRequest) locator.resolve(null, TypeKeys.of(ExternalApi.ExternalRequest.class), null)
+            (ExternalApi.ExternalRequest) locator.resolve(null, Reflection.getOrCreateKotlinClass(ExternalApi.ExternalRequest.class), null)
         );
     }
 

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,7 +100,7 @@ public class AndroidHelpersTest {
     @Test
     public void clearAndApplyDropsTheChosenIconPack() {
         Repository packs = (Repository) RuntimeSupport.globalKoin.scopeRegistry.rootScope
-                .resolve(null, TypeKeys.of(Repository.class), null);
+                .resolve(null, Reflection.getOrCreateKotlinClass(Repository.class), null);
         packs.setIconPack(new IconPackInfo("com.x", "X", 3), false);
         assertEquals("com.x", packs.getKey());
         Repository.Utils.clearAndApply(packs);

@@ -15,6 +15,7 @@ import de.Maxr1998.modernpreferences.preferences.choice.SelectionItem;
 import dralalio.launcher.R;
 import dralalio.launcher.ui.HomeActivity;
 import java.util.Collections;
+import kotlin.jvm.internal.Reflection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +31,7 @@ public class DialogsTest {
     @Test
     public void theSecretCommandErrorDialogCarriesTheDetailsInItsMessage() {
         MessageController messages = (MessageController) KoinAware.DefaultImpls.getKoin().scopeRegistry.rootScope
-                .resolve(null, TypeKeys.of(MessageController.class), null);
+                .resolve(null, Reflection.getOrCreateKotlinClass(MessageController.class), null);
         messages.show(new SecretCommandErrorDialog("exit code 3"));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import kotlin.jvm.internal.Reflection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,7 +75,7 @@ public class GesturesTest {
 
     @SuppressWarnings("unchecked")
     private <T> T get(Class<T> type) {
-        return (T) KoinAware.DefaultImpls.getKoin().scopeRegistry.rootScope.resolve(null, TypeKeys.of(type), null);
+        return (T) KoinAware.DefaultImpls.getKoin().scopeRegistry.rootScope.resolve(null, Reflection.getOrCreateKotlinClass(type), null);
     }
 
     @Test

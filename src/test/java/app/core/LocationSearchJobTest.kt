@@ -32,7 +32,7 @@ class LocationSearchJobTest {
     @After fun stop() = server.close()
 
     private inline fun <reified T> get() =
-        KoinAware.DefaultImpls.getKoin().scopeRegistry.rootScope.resolve(null, TypeKeys.of(T::class.java), null) as T
+        KoinAware.DefaultImpls.getKoin().scopeRegistry.rootScope.resolve(null, T::class, null) as T
 
     private fun search(text: String) = runBlocking {
         input.setText(text)

@@ -23,6 +23,7 @@ import dralalio.launcher.notification.NotificationListener;
 import dralalio.launcher.ui.HomeActivity;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Reflection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,7 +175,7 @@ public class NotificationDotsControllerTest {
 
     private NotificationDotsController dots() {
         NotificationDotsController dots = (NotificationDotsController) RuntimeSupport.globalKoin.scopeRegistry.rootScope
-                .resolve(null, TypeKeys.of(ViewModelD.class), null);
+                .resolve(null, Reflection.getOrCreateKotlinClass(ViewModelD.class), null);
         dots.removeCallback(recorder);
         dots.addCallback(recorder);
         return dots;

@@ -34,7 +34,7 @@ public class LaunchApp {
         // The app's backend is the stand-in in stubs/, on this machine.
         stubs.BackendServer backend = new stubs.BackendServer();
         ((app.core.ServerApi) app.core.RuntimeSupport.globalKoin.scopeRegistry.rootScope
-            .resolve(null, app.core.TypeKeys.of(app.core.ServerApi.class), null)).baseUrl = backend.getBaseUrl();
+            .resolve(null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.core.ServerApi.class), null)).baseUrl = backend.getBaseUrl();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
             .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String cls = RuntimeEnvironment.getApplication().getPackageManager()

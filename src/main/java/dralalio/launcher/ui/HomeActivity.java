@@ -36,6 +36,7 @@ import java.util.Map;
 import app.core.*;
 import dralalio.launcher.R;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.JobKt;
 
@@ -211,7 +212,7 @@ public class HomeActivity extends AppCompatActivity implements KoinProvider, Lau
 
     @SuppressWarnings("unchecked")
     private <T> T get(Class<T> type) {
-        return (T) homeScope.resolve(null, TypeKeys.of(type), null);
+        return (T) homeScope.resolve(null, Reflection.getOrCreateKotlinClass(type), null);
     }
 
     /** The Pro home cards above the apps: title, text, icon and button where the card has them; a click runs it. */
